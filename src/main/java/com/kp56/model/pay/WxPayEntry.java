@@ -1,0 +1,4 @@
+package com.kp56.model.pay;
+
+public class WxPayEntry {
+}

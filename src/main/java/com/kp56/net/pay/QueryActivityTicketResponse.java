@@ -1,0 +1,19 @@
+package com.kp56.net.pay;
+
+import com.kp56.model.account.Ticket;
+import com.kp56.net.BaseResponse;
+
+import java.util.List;
+
+/**
+ * 查询活动券响应
+ *
+ */
+public class QueryActivityTicketResponse extends BaseResponse {
+	
+	
+	public List<Ticket> ticketList;
+	
+    public int count;
+
+}

@@ -1,0 +1,5 @@
+package com.talsanex.lifecycle;
+
+public enum ActivityStatus {
+	CREATED, STARTED, RESUMED, PAUSED, STOPPED
+}

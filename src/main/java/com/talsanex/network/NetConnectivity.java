@@ -1,0 +1,6 @@
+package com.talsanex.network;
+
+public class NetConnectivity {
+	public static NetType netType = NetType.NONE;
+	public static boolean isConnected = false;
+}

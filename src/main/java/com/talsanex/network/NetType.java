@@ -1,0 +1,5 @@
+package com.talsanex.network;
+
+public enum NetType {
+	WIFI, CMNET, CMWAP, NONE
+}

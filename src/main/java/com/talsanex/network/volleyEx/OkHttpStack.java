@@ -1,0 +1,37 @@
+package com.talsanex.network.volleyEx;
+
+import com.android.volley.toolbox.HurlStack;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.OkUrlFactory;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import javax.net.ssl.SSLSocketFactory;
+
+public class OkHttpStack extends HurlStack {
+  private final OkUrlFactory okUrlFactory;
+
+  public OkHttpStack() {
+    this(null);
+  }
+
+  public OkHttpStack(SSLSocketFactory sslSocketFactory) {
+    this(new OkUrlFactory(new OkHttpClient()), sslSocketFactory);
+  }
+
+  public OkHttpStack(OkUrlFactory okUrlFactory, SSLSocketFactory sslSocketFactory) {
+    if (okUrlFactory == null) {
+      throw new NullPointerException("Client must not be null.");
+    }
+    this.okUrlFactory = okUrlFactory;
+    mSslSocketFactory=sslSocketFactory;
+  }
+
+  @Override
+  protected HttpURLConnection createConnection(URL url) throws IOException {
+    HttpURLConnection conn = okUrlFactory.open(url);
+	return conn;
+  }
+}

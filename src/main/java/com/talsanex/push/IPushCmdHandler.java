@@ -1,0 +1,5 @@
+package com.talsanex.push;
+
+public interface IPushCmdHandler {
+	public boolean handleCmd(PushCmd cmd, String rawMsg);
+}

@@ -11,6 +11,7 @@ import com.talsanex.R;
 import com.talsanex.lifecycle.MyApp;
 import com.kp56.model.account.Ticket;
 import com.kp56.model.ad.Notice;
+import com.kp56.model.order.Order;
 import com.kp56.ui.pay.TicketUI;
 import com.kp56.ui.settings.NoticeUI;
 
@@ -42,6 +43,15 @@ public class BaseNotiCenter {
 
     public void notifyNewAppVersion(){
 
+    }
+
+    public void notifyWelcome(){
+    }
+
+    public void notifyCannotOffWork(){
+    }
+
+    public void notifyAssignedOrder(Order order){
     }
 
     public void notifyNotice(Notice notice){

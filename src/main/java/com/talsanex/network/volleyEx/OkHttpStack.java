@@ -22,11 +22,11 @@ public class OkHttpStack extends HurlStack {
   }
 
   public OkHttpStack(OkUrlFactory okUrlFactory, SSLSocketFactory sslSocketFactory) {
+    super(null, sslSocketFactory);
     if (okUrlFactory == null) {
       throw new NullPointerException("Client must not be null.");
     }
     this.okUrlFactory = okUrlFactory;
-    mSslSocketFactory=sslSocketFactory;
   }
 
   @Override

@@ -19,7 +19,7 @@ import com.kp56.events.push.PushEventOrderState;
 import com.kp56.model.order.Order;
 
 public class NotificationCenter extends BaseNotiCenter {
-    public static BaseNotiCenter getInstance() {
+    public static NotificationCenter getInstance() {
         return NotificationCenter.getInstance_2();
     }
 

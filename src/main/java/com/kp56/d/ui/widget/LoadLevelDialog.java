@@ -12,7 +12,7 @@ import com.kp56.d.model.order.LoadLevel;
 
 import java.util.List;
 
-public class LoadLevelDialog extends com.talsanex.ui.widget.ListSelectDialog {
+public class LoadLevelDialog extends ListSelectDialog {
 	private List<LoadLevel> levels;
 
 	public LoadLevelDialog(Context context) {

@@ -1,0 +1,9 @@
+// Stand-in for Baidu Map SDK's com.baidu.mapapi.SDKInitializer: nothing to initialise.
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class SDKInitializer {
+	public static void initialize(Context context) {
+	}
+}

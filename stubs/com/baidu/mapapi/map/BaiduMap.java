@@ -1,0 +1,45 @@
+// Stand-in for Baidu Map SDK's com.baidu.mapapi.map.BaiduMap: keeps what is set, draws nothing.
+package com.baidu.mapapi.map;
+
+public class BaiduMap {
+	public static final int MAP_TYPE_NORMAL = 1;
+
+	int mapType = MAP_TYPE_NORMAL;
+	OnMapStatusChangeListener statusListener;
+	MyLocationData locationData;
+	boolean myLocationEnabled;
+	MapStatusUpdate status;
+	MyLocationConfiguration locationConfig;
+
+	public void setMapType(int type) {
+		mapType = type;
+	}
+
+	public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
+		statusListener = listener;
+	}
+
+	public void setMyLocationData(MyLocationData data) {
+		locationData = data;
+	}
+
+	public void setMyLocationEnabled(boolean enabled) {
+		myLocationEnabled = enabled;
+	}
+
+	public void animateMapStatus(MapStatusUpdate update) {
+		status = update;
+	}
+
+	public void setMyLocationConfigeration(MyLocationConfiguration config) {
+		locationConfig = config;
+	}
+
+	public interface OnMapStatusChangeListener {
+		void onMapStatusChangeStart(MapStatus status);
+
+		void onMapStatusChange(MapStatus status);
+
+		void onMapStatusChangeFinish(MapStatus status);
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for Baidu Map SDK's com.baidu.mapapi.map.MapStatusUpdate: a centre and zoom to move to.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatusUpdate {
+	final LatLng target;
+	final float zoom;
+
+	MapStatusUpdate(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+}

@@ -1,0 +1,25 @@
+// Stand-in for Baidu Map SDK's com.baidu.mapapi.map.MapView: an empty View holding a BaiduMap; draws nothing.
+package com.baidu.mapapi.map;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class MapView extends View {
+	private final BaiduMap map = new BaiduMap();
+
+	public MapView(Context context) {
+		super(context);
+	}
+
+	public MapView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public BaiduMap getMap() {
+		return map;
+	}
+
+	public void showZoomControls(boolean show) {
+	}
+}

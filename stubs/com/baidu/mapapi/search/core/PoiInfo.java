@@ -1,0 +1,13 @@
+// Stand-in for Baidu Map SDK's com.baidu.mapapi.search.core.PoiInfo: one place.
+package com.baidu.mapapi.search.core;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PoiInfo {
+	public String name;
+	public String address;
+	public String city;
+	public String phoneNum;
+	public String postCode;
+	public LatLng location;
+}

@@ -1,0 +1,51 @@
+// Stand-in for Baidu Map SDK's com.baidu.mapapi.search.geocode.GeoCoder: geocodes against PlaceRegistry's
+// places; the answer reaches the listener on the main thread.
+package com.baidu.mapapi.search.geocode;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.baidu.mapapi.search.core.PlaceRegistry;
+import com.baidu.mapapi.search.core.PoiInfo;
+
+public class GeoCoder {
+	private OnGetGeoCoderResultListener listener;
+
+	public static GeoCoder newInstance() {
+		return new GeoCoder();
+	}
+
+	public void setOnGetGeoCodeResultListener(OnGetGeoCoderResultListener listener) {
+		this.listener = listener;
+	}
+
+	public void geocode(GeoCodeOption option) {
+		PoiInfo p = PlaceRegistry.find(option.city, option.address);
+		final GeoCodeResult result = new GeoCodeResult(p == null ? null : p.location);
+		final OnGetGeoCoderResultListener l = listener;
+		if (l != null) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					l.onGetGeoCodeResult(result);
+				}
+			});
+		}
+	}
+
+	public void reverseGeoCode(ReverseGeoCodeOption option) {
+		final ReverseGeoCodeResult result = new ReverseGeoCodeResult(PlaceRegistry.nearest(option.location));
+		final OnGetGeoCoderResultListener l = listener;
+		if (l != null) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					l.onGetReverseGeoCodeResult(result);
+				}
+			});
+		}
+	}
+
+	public void destroy() {
+	}
+}

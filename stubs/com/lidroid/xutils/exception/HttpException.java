@@ -1,0 +1,9 @@
+// Stands in for xUtils 2's HttpException: why a request made by HttpUtils_2 failed.
+package com.lidroid.xutils.exception;
+
+public class HttpException extends Exception {
+
+    public HttpException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,15 @@
+// Stands in for xUtils 2's HttpHandler: cancels a running HttpUtils_2 request; no callback follows a cancel.
+package com.lidroid.xutils.http;
+
+public class HttpHandler<T> {
+
+    private volatile boolean cancelled;
+
+    public void cancel() {
+        cancelled = true;
+    }
+
+    public boolean isCancelled() {
+        return cancelled;
+    }
+}

@@ -3,7 +3,6 @@ package com.kp56.ui.barcode;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -100,17 +99,6 @@ public class BarcodeScanUI extends BaseUI {
 		MultiFormatReader reader = new MultiFormatReader();
 		reader.setHints(hints);
 
-		String result = decode(reader, bmp);
-		if (result == null) {
-			// 照片可能是横向保存的, 旋转后再试一次
-			Matrix matrix = new Matrix();
-			matrix.postRotate(90);
-			result = decode(reader, Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), matrix, false));
-		}
-		return result;
-	}
-
-	private String decode(MultiFormatReader reader, Bitmap bmp) {
 		int width = bmp.getWidth();
 		int height = bmp.getHeight();
 		int[] pixels = new int[width * height];
@@ -120,8 +108,6 @@ public class BarcodeScanUI extends BaseUI {
 					new RGBLuminanceSource(width, height, pixels)))).getText();
 		} catch (ReaderException e) {
 			return null;
-		} finally {
-			reader.reset();
 		}
 	}
 }

@@ -1,0 +1,53 @@
+package com.kp56.d.jobs;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.kp56.d.Host;
+import com.kp56.d.R;
+import com.kp56.d.ui.HomeUI;
+import com.kp56.net.KpSession;
+import com.kp56.server.KpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** J27: the same account logs in on another device; the app's next call gets 105: the kicked dialog, the session gone. */
+@RunWith(RobolectricTestRunner.class)
+public class KickedJobTest {
+
+	@Test
+	public void loginElsewhereKicksThisDevice() throws Exception {
+		String phone = "13800000071";
+		KpServer srv = Host.server();
+		HomeUI home = Host.loginToHome(phone);
+		post("TGetOtp", "{\"phone\":\"" + phone + "\"}");
+		post("TDLogin", "{\"mode\":1,\"phone\":\"" + phone + "\",\"otp\":\"" + srv.lastOtp(phone) + "\",\"deviceId\":\"other\"}");
+
+		Host.click(home, R.id.swt_listen_order);
+		Host.await("the kicked dialog", () -> Host.dialog() != null);
+		assertTrue(Host.screen(), Host.texts(Host.dialog().getWindow().getDecorView()).contains(home.getString(R.string.kicked_hint)));
+		assertFalse(KpSession.getInstance().isLoggedIn());
+	}
+
+	/** A call of another device's app. */
+	private static void post(String t, String json) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + KpServer.DEFAULT_PORT + "/send.do").openConnection();
+		c.setRequestMethod("POST");
+		c.setDoOutput(true);
+		c.setRequestProperty("t", t);
+		c.setRequestProperty("role", "2");
+		c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(json.getBytes(StandardCharsets.UTF_8));
+		}
+		String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(body, body.contains("\"status\":0"));
+	}
+}

@@ -17,7 +17,6 @@ import com.kp56.d.events.account.WorkStatusEvent;
 import com.kp56.d.net.account.WorkStatusRequest;
 import com.kp56.events.account.InvalidTokenEvent;
 import com.kp56.model.account.Account;
-import com.kp56.net.BaseResponse;
 import com.kp56.net.account.LoginRequest;
 import com.kp56.net.account.LoginResponse;
 

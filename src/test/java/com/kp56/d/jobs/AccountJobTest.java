@@ -1,0 +1,58 @@
+package com.kp56.d.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.kp56.cfg.ServerConfigs;
+import com.kp56.d.Host;
+import com.kp56.d.R;
+import com.kp56.d.ui.HomeUI;
+import com.kp56.d.ui.LoginUI;
+import com.kp56.d.ui.account.AccountUI;
+import com.kp56.net.KpSession;
+import com.kp56.server.KpServer;
+import com.talsanex.ui.WebUI;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** J18: the account info from the server, the level page, then logout (off work first) back to the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobTest {
+
+	@Test
+	public void accountInfoLevelPageAndLogout() throws Exception {
+		String phone = "13800000018";
+		KpServer srv = Host.server();
+		srv.setProfile(phone, "张师傅", "粤B12345", "小货车", 3);
+		HomeUI home = Host.loginToHome(phone);
+		Host.await("the account info", () -> KpSession.getInstance().getCstmInfo() != null);
+		Host.click(home, R.id.menu_btn);
+		Host.click(home, R.id.home_account_layout);
+		AccountUI ui = Host.awaitScreen(AccountUI.class);
+		String shown = Host.screen();
+		assertTrue(shown, shown.contains("张师傅") && shown.contains("3星司机") && shown.contains("粤B12345") && shown.contains(phone));
+
+		Host.click(ui, R.id.account_level_layout);
+		WebUI web = Host.awaitScreen(WebUI.class);
+		Intent i = web.getIntent();
+		assertEquals(ServerConfigs.WEB_URL + "driverlevel.jsp", i.getStringExtra("url"));
+		assertEquals(ui.getString(R.string.level_rule), i.getStringExtra("title"));
+		Host.click(web, R.id.titlebarButtonL);
+		Host.awaitScreen(AccountUI.class);
+
+		Host.click(ui, R.id.logout);
+		Host.awaitScreen(LoginUI.class);
+		Host.await("the logout", () -> srv.calls().contains("TDLogout"));
+		List<String> calls = srv.calls();
+		assertTrue(calls.lastIndexOf("TDWorkStatus") >= 0 && calls.lastIndexOf("TDWorkStatus") < calls.lastIndexOf("TDLogout"));
+		assertEquals(2, srv.workState(phone));
+		assertFalse(KpSession.getInstance().isLoggedIn());
+	}
+}

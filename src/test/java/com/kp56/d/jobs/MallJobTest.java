@@ -1,0 +1,38 @@
+package com.kp56.d.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.kp56.cfg.ServerConfigs;
+import com.kp56.d.Host;
+import com.kp56.d.R;
+import com.kp56.d.ui.HomeUI;
+import com.kp56.d.ui.settings.MallUI;
+import com.talsanex.ui.WebUI;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J19: the points balance from the server, and the how-to-gain-points page. */
+@RunWith(RobolectricTestRunner.class)
+public class MallJobTest {
+
+	@Test
+	public void pointsAndHowToPage() throws Exception {
+		String phone = "13800000019";
+		Host.server().setPoints(phone, 500, 230);
+		HomeUI home = Host.loginToHome(phone);
+		Host.click(home, R.id.menu_btn);
+		Host.click(home, R.id.menu_points_mall);
+		MallUI ui = Host.awaitScreen(MallUI.class);
+		TextView points = (TextView) ui.findViewById(R.id.mall_current_points);
+		Host.await("the points", () -> "当前积分：230".equals(points.getText().toString()));
+
+		Host.click(ui, R.id.how_to_gain_points_layout);
+		WebUI web = Host.awaitScreen(WebUI.class);
+		assertEquals(ServerConfigs.WEB_URL + "driverpoint.jsp", web.getIntent().getStringExtra("url"));
+		assertEquals(ui.getString(R.string.how_to_gain_points), web.getIntent().getStringExtra("title"));
+	}
+}

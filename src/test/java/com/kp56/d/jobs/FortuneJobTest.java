@@ -17,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+
 /** J16: the wealth figures, then an invite code typed and one scanned from a QR code, each redeemed for a ticket. */
 @RunWith(RobolectricTestRunner.class)
 public class FortuneJobTest {
@@ -43,9 +45,9 @@ public class FortuneJobTest {
 		((EditText) ui.findViewById(R.id.et_input_invitation_code)).setText("K16TYPED");
 		Host.click(ui, R.id.btn_binding_invitation_code);
 		Host.await("the ticket dialog", () -> Host.dialog() != null && Host.texts(Host.dialog().getWindow().getDecorView()).contains("恭喜您获得20元奖励"));
-		int queries = count(srv, "TDQueryWealth");
+		int queries = Collections.frequency(srv.calls(), "TDQueryWealth");
 		Host.dialog().findViewById(R.id.btn_dialog_confirm).performClick();
-		Host.await("the figures queried again", () -> count(srv, "TDQueryWealth") == queries + 1);
+		Host.await("the figures queried again", () -> Collections.frequency(srv.calls(), "TDQueryWealth") == queries + 1);
 
 		QrCamera.install();
 		Host.click(ui, R.id.right_menu);
@@ -57,13 +59,5 @@ public class FortuneJobTest {
 
 	private static String text(FortuneUI ui, int id) {
 		return ((TextView) ui.findViewById(id)).getText().toString();
-	}
-
-	private static int count(KpServer srv, String t) {
-		int n = 0;
-		for (String c : srv.calls()) {
-			n += t.equals(c) ? 1 : 0;
-		}
-		return n;
 	}
 }

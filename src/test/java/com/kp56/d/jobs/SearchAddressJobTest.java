@@ -1,0 +1,93 @@
+package com.kp56.d.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.search.core.PlaceRegistry;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.kp56.d.Host;
+import com.kp56.d.R;
+import com.kp56.d.ui.order.OrderDetailUI;
+import com.kp56.d.ui.order.SearchAddressUI;
+import com.kp56.d.ui.order.SupplementOrderUI;
+import com.kp56.model.order.Order;
+import com.kp56.server.KpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J13: the supplement's end address searched by keyword in 合肥, a second page pulled up, a place picked. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchAddressJobTest {
+
+	/** An order of the driver's in state 2 without end address and receiver, its supplement screen opened; returns its id. */
+	static String openSupplement(String phone) throws Exception {
+		KpServer srv = Host.server();
+		Host.loginToHome(phone);
+		Order o = OrderDetailJobTest.order();
+		o.orderType = Order.TYPE_NORMAL;
+		o.endAddrName = o.receiverName = o.receiverPhone = o.returnMoney = null;
+		o.endLat = o.endLng = 0;
+		o.backFlag = o.backLoad = o.moneyReturnFlag = 0;
+		o.price = null;
+		String id = srv.addOrder(o);
+		srv.assignOrder(id, phone);
+		OrderDetailUI detail = (OrderDetailUI) Host.launch(new Intent(Host.app(), OrderDetailUI.class)
+				.putExtra("from", OrderDetailUI.FROM_NOTIFICATION).putExtra("orderId", id));
+		Host.await("the supplement row", () -> OrderDetailJobTest.shown(detail, R.id.order_detail_supplement_order_layout));
+		Host.click(detail, R.id.order_detail_supplement_order_layout);
+		return id;
+	}
+
+	/** A finger scrolling the list to its end and dragging it up past it. */
+	static void pullUp(PullToRefreshListView v) {
+		ListView lv = v.getRefreshableView();
+		for (int i = 0; i < 50 && lv.canScrollVertically(1); i++) {
+			lv.scrollListBy(lv.getHeight());
+			Host.run(20);
+		}
+		long t = SystemClock.uptimeMillis();
+		float[] ys = { 600, 500, 300, 100 };
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, action, 100, ys[i], 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, 100, 100, 0));
+	}
+
+	@Test
+	public void keywordSearchPagedAndPicked() throws Exception {
+		for (int i = 1; i <= 13; i++) {
+			PlaceRegistry.addPlace("合肥", "万达广场" + i + "号门", "合肥市包河区马鞍山路" + i + "号", 31.82 + i * 0.001, 117.30);
+		}
+		PlaceRegistry.addPlace("南京", "万达广场南京店", "南京市江宁区", 31.95, 118.80);
+		openSupplement("13800000013");
+		SupplementOrderUI sup = Host.awaitScreen(SupplementOrderUI.class);
+		Host.click(sup, R.id.end_addr_layout);
+		SearchAddressUI ui = Host.awaitScreen(SearchAddressUI.class);
+		PullToRefreshListView list = (PullToRefreshListView) ui.findViewById(R.id.addr_list);
+		ListView lv = list.getRefreshableView();
+
+		((EditText) ui.findViewById(R.id.et_keyword)).setText("万达");
+		Host.await("the first page", () -> lv.getAdapter().getCount() == 10);
+		pullUp(list);
+		Host.await("the second page", () -> lv.getAdapter().getCount() == 13);
+		pullUp(list);
+		Host.await("no more", () -> OrderDetailJobTest.toasted(ui.getString(R.string.no_more_address)));
+		assertEquals(13, lv.getAdapter().getCount());
+
+		lv.performItemClick(null, 12, 12);
+		Host.awaitScreen(SupplementOrderUI.class);
+		assertEquals("万达广场13号门", ((TextView) sup.findViewById(R.id.end_addr_name)).getText().toString());
+		assertEquals("合肥市包河区马鞍山路13号", ((TextView) sup.findViewById(R.id.end_addr_detail)).getText().toString());
+		Host.await("the price for it", () -> Host.screen().contains("运费"));
+	}
+}

@@ -24,9 +24,8 @@ import com.kp56.server.KpServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-/** J10: a booking order assigned to the driver, walked on its detail screen from booking to arrival. */
+/** J10: a booking order assigned to the driver, walked on its detail screen from booking to arrival (its invoice bound on the way). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailJobTest {
 
@@ -65,7 +64,7 @@ public class OrderDetailJobTest {
 	}
 
 	@Test
-	public void bookingConfirmMoneyLoadBackAndArriveWithoutInvoice() throws Exception {
+	public void bookingConfirmMoneyLoadBackAndArrive() throws Exception {
 		Camera.install();
 		KpServer srv = Host.server();
 		String phone = "13800000010";
@@ -87,6 +86,8 @@ public class OrderDetailJobTest {
 		Intent dial = Host.outside.get(Host.outside.size() - 1);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:13900000002", dial.getDataString());
+		Host.click(ui, R.id.call_consignee);
+		assertEquals("tel:13900000003", Host.outside.get(Host.outside.size() - 1).getDataString());
 
 		confirm(ui, R.id.booking_confirm_btn);
 		Host.await("booking confirmed", () -> live.carriageFlag == 1 && shown(ui, R.id.loading_car));
@@ -100,7 +101,7 @@ public class OrderDetailJobTest {
 		assertFalse(shown(ui, R.id.loading_car));
 
 		Host.click(ui, R.id.return_back); // money to return not yet received: refused
-		assertTrue(Host.texts(ShadowToast.getLatestToast().getView()).contains(ui.getString(R.string.return_money_not_paid)));
+		assertTrue(toasted(ui.getString(R.string.return_money_not_paid)));
 		assertEquals(4, live.orderState);
 
 		confirm(ui, R.id.return_money_paid);

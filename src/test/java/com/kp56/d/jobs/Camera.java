@@ -9,11 +9,15 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
 import com.kp56.d.Host;
 
 import org.robolectric.Robolectric;
@@ -43,6 +47,18 @@ public class Camera extends ContentProvider {
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
 		save(picture, new File(path((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))));
 		Host.answerOutside(Activity.RESULT_OK, null);
+	}
+
+	/** A barcode or QR code, printed as the camera would photograph it. */
+	public static Bitmap code(String text, BarcodeFormat format) throws Exception {
+		BitMatrix m = new MultiFormatWriter().encode(text, format, 600, format == BarcodeFormat.QR_CODE ? 600 : 200);
+		Bitmap bmp = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
+		for (int y = 0; y < m.getHeight(); y++) {
+			for (int x = 0; x < m.getWidth(); x++) {
+				bmp.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+			}
+		}
+		return bmp;
 	}
 
 	/** A picture in the gallery; returns its media Uri. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
 import com.kp56.d.Host;
 import com.kp56.d.R;
 import com.kp56.d.ui.HomeUI;
@@ -49,10 +50,10 @@ public class FortuneJobTest {
 		Host.dialog().findViewById(R.id.btn_dialog_confirm).performClick();
 		Host.await("the figures queried again", () -> Collections.frequency(srv.calls(), "TDQueryWealth") == queries + 1);
 
-		QrCamera.install();
+		Camera.install();
 		Host.click(ui, R.id.right_menu);
 		Host.awaitScreen(BarcodeScanUI.class);
-		QrCamera.photograph("http://www.kp56.com/invite.do?inviteCode=K16SCAN");
+		Camera.shoot(Camera.code("http://www.kp56.com/invite.do?inviteCode=K16SCAN", BarcodeFormat.QR_CODE));
 		Host.awaitScreen(FortuneUI.class);
 		Host.await("the ticket dialog for the scanned code", () -> Host.dialog() != null && Host.texts(Host.dialog().getWindow().getDecorView()).contains("恭喜您获得5元奖励"));
 	}

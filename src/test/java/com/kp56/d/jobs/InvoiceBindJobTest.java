@@ -12,8 +12,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.MultiFormatWriter;
-import com.google.zxing.common.BitMatrix;
 import com.kp56.d.Host;
 import com.kp56.d.R;
 import com.kp56.d.ui.order.InvoiceBindUI;
@@ -49,12 +47,13 @@ public class InvoiceBindJobTest {
 		EditText code = (EditText) ui.findViewById(R.id.invoice_code);
 
 		code.setText("12345678");
+		Host.run(2000); // MyApp shows one toast in 2 s
 		Host.click(ui, R.id.btn_confirm);
 		assertTrue(OrderDetailJobTest.toasted(ui.getString(R.string.invalid_invoice_length)));
 
 		Host.click(ui, R.id.btn_scan);
 		Host.awaitScreen(BarcodeScanUI.class);
-		Camera.shoot(barcode("6201234567890"));
+		Camera.shoot(Camera.code("6201234567890", BarcodeFormat.CODE_128));
 		Host.awaitScreen(InvoiceBindUI.class);
 		assertEquals("6201234567890", code.getText().toString());
 
@@ -85,17 +84,5 @@ public class InvoiceBindJobTest {
 		assertTrue((jpeg[0] & 0xff) == 0xff && (jpeg[1] & 0xff) == 0xd8);
 		Bitmap sent = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
 		assertEquals(1500, sent.getWidth()); // the camera's 3000x2000 sampled down to fit 1500x1000
-	}
-
-	/** A CODE_128 barcode as a camera would photograph it. */
-	private static Bitmap barcode(String text) throws Exception {
-		BitMatrix m = new MultiFormatWriter().encode(text, BarcodeFormat.CODE_128, 600, 200);
-		Bitmap bmp = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
-		for (int y = 0; y < m.getHeight(); y++) {
-			for (int x = 0; x < m.getWidth(); x++) {
-				bmp.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
-			}
-		}
-		return bmp;
 	}
 }

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.google.zxing.BarcodeFormat;
 import com.kp56.d.Host;
 import com.kp56.d.R;
 import com.kp56.server.KpServer;
@@ -39,10 +40,10 @@ public class TicketJobTest {
 		Host.await("the new ticket listed", () -> list.getCount() == 1);
 		assertTrue(Host.texts(list.getAdapter().getView(0, null, list)).contains("10元"));
 
-		QrCamera.install();
+		Camera.install();
 		Host.click(ui, R.id.right_menu);
 		Host.awaitScreen(BarcodeScanUI.class);
-		QrCamera.photograph("http://www.kp56.com/invite.do?from=qr&inviteCode=K29SCAN");
+		Camera.shoot(Camera.code("http://www.kp56.com/invite.do?from=qr&inviteCode=K29SCAN", BarcodeFormat.QR_CODE));
 		Host.awaitScreen(TicketUI.class);
 		confirm("恭喜您获得一张15元代金券！");
 		Host.await("both tickets listed", () -> list.getCount() == 2);

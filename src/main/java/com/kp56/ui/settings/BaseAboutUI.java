@@ -101,9 +101,11 @@ public abstract class BaseAboutUI extends BaseUI implements PlatformActionListen
 	}
 
 	protected void checkAppVersion() {
+		EventBus.getDefault().register(this); // before the request: its answer is posted from another thread
 		if (AppUpdManager.checkAppVersion(true)) {
-			EventBus.getDefault().register(this);
 			showNetProgressDlg();
+		} else {
+			EventBus.getDefault().unregister(this);
 		}
 	}
 

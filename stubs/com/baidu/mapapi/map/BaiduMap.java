@@ -1,6 +1,8 @@
 // Stand-in for Baidu Map SDK's com.baidu.mapapi.map.BaiduMap: keeps what is set, draws nothing.
 package com.baidu.mapapi.map;
 
+import com.baidu.mapapi.search.route.DrivingRouteLine;
+
 public class BaiduMap {
 	public static final int MAP_TYPE_NORMAL = 1;
 
@@ -10,6 +12,8 @@ public class BaiduMap {
 	boolean myLocationEnabled;
 	MapStatusUpdate status;
 	MyLocationConfiguration locationConfig;
+	/** The driving route an overlay last added to this map (read by tests), or null. */
+	public DrivingRouteLine route;
 
 	public void setMapType(int type) {
 		mapType = type;

@@ -17,6 +17,7 @@ public class DrivingRouteOverlay {
 	}
 
 	public void addToMap() {
+		map.route = route;
 	}
 
 	public void zoomToSpan() {

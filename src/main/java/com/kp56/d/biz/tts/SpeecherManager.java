@@ -252,7 +252,8 @@ public class SpeecherManager extends Thread implements
 	private void goWait() {
 		synchronized (this) {
 			try {
-				wait();
+				if (playing || mQueueList == null || mQueueList.isEmpty()) // else a wake-up came before the wait
+					wait();
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

@@ -1,0 +1,60 @@
+package com.kp56.d.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.baidu.speechsynthesizer.SpeechSynthesizer;
+import com.kp56.d.Host;
+import com.kp56.d.ui.order.GrabOrderUI;
+import com.kp56.model.order.Order;
+import com.kp56.net.KpSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J7: a new-order push (op 101) -> TDQueryOrder -> grab list, a notification opening GrabOrderUI, the order spoken. */
+@RunWith(RobolectricTestRunner.class)
+public class NewOrderPushJobTest {
+
+	@Test
+	public void pushedOrderIsListedNotifiedAndSpoken() throws Exception {
+		Host.loginToHome("13800000007");
+		Order o = LocationReportJobTest.order("合肥南站");
+		o.endAddrName = "芜湖港";
+		o.price = "120";
+		String id = Host.server().addOrder(o);
+
+		push(101, id);
+		Host.await("the new-order notification", () -> notification(101) != null);
+		Intent open = shadowOf(notification(101).contentIntent).getSavedIntent();
+		assertEquals(GrabOrderUI.class.getName(), open.getComponent().getClassName());
+		GrabOrderUI grab = (GrabOrderUI) Host.launch(open);
+		Host.await("the order listed", () -> LocationReportJobTest.list(grab).contains("芜湖港"));
+		Host.await("the order spoken", () -> SpeechSynthesizer.getSpokenTexts().contains("实时,从合肥南站到芜湖港,运费120元"));
+		assertTrue(notification(101) == null); // GrabOrderUI clears it
+	}
+
+	/** A JPush custom message to the logged-in driver, as JPush delivers it to the app. */
+	static void push(int op, String orderId, String... more) {
+		StringBuilder json = new StringBuilder("{\"op\":").append(op).append(",\"u\":\"")
+				.append(KpSession.getInstance().getOnlineUserId()).append("\",\"id\":\"").append(orderId).append('"');
+		for (int i = 0; i + 1 < more.length; i += 2) {
+			json.append(",\"").append(more[i]).append("\":\"").append(more[i + 1]).append('"');
+		}
+		Intent i = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory(Host.app().getPackageName())
+				.putExtra("cn.jpush.android.MESSAGE", json.append('}').toString());
+		Host.app().sendBroadcast(i);
+	}
+
+	static Notification notification(int id) {
+		NotificationManager nm = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
+		return shadowOf(nm).getNotification(id);
+	}
+}

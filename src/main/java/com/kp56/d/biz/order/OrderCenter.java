@@ -210,6 +210,9 @@ public class OrderCenter {
 //-----------------推送事件导致更新订单-------------------------
 
     public void onEventMainThread(PushEventOrderState event) {
+        if (event instanceof PushEventPriceChange || event instanceof PushEventMoneyChange) {
+            return; // their own handlers below; they carry no st/pst/rmst
+        }
         String orderId = event.id;
         if(orderId!=null) {
             Order order = getOrder(orderId);

@@ -12,6 +12,8 @@ import java.util.Map;
 public class SpeechSynthesizer {
 
     private static final List<String> spoken = new ArrayList<String>();
+    /** How long a text takes to speak (tests may lengthen it). */
+    public static volatile long speakMillis = 100;
 
     private final SpeechSynthesizerListener listener;
     private final Map<String, String> params = new HashMap<String, String>();
@@ -61,7 +63,7 @@ public class SpeechSynthesizer {
             @Override
             public void run() {
                 try {
-                    Thread.sleep(100); // the caller waits for the finish after speak() returns
+                    Thread.sleep(speakMillis); // the caller waits for the finish after speak() returns
                 } catch (InterruptedException e) {
                     return;
                 }

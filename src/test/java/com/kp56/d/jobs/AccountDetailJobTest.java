@@ -48,6 +48,7 @@ public class AccountDetailJobTest {
 
 		pullUp(ptr);
 		Host.await("the next page", () -> list.getCount() == 27);
+		Host.run(2000); // MyApp shows one toast in 2 s
 		pullUp(ptr);
 		Host.await("no more data", () -> ShadowToast.getLatestToast() != null
 				&& Host.texts(ShadowToast.getLatestToast().getView()).contains("没有更多数据了"));

@@ -100,6 +100,7 @@ public class OrderDetailJobTest {
 		Host.await("loaded", () -> live.orderState == 4 && shown(ui, R.id.return_back));
 		assertFalse(shown(ui, R.id.loading_car));
 
+		Host.run(2000); // MyApp shows one toast in 2 s
 		Host.click(ui, R.id.return_back); // money to return not yet received: refused
 		assertTrue(toasted(ui.getString(R.string.return_money_not_paid)));
 		assertEquals(4, live.orderState);

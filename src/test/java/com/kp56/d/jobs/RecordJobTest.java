@@ -47,6 +47,7 @@ public class RecordJobTest {
 		assertEquals("未完成(12)", SupplementOrderJobTest.text(ui, R.id.tv_uncompleted));
 		SearchAddressJobTest.pullUp(list);
 		Host.await("the second page", () -> lv.getAdapter().getCount() == 12);
+		Host.run(2000); // MyApp shows one toast in 2 s
 		SearchAddressJobTest.pullUp(list);
 		Host.await("no more", () -> OrderDetailJobTest.toasted(ui.getString(R.string.no_more_data)));
 

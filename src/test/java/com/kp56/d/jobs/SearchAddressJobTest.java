@@ -80,6 +80,7 @@ public class SearchAddressJobTest {
 		Host.await("the first page", () -> lv.getAdapter().getCount() == 10);
 		pullUp(list);
 		Host.await("the second page", () -> lv.getAdapter().getCount() == 13);
+		Host.run(2000); // MyApp shows one toast in 2 s
 		pullUp(list);
 		Host.await("no more", () -> OrderDetailJobTest.toasted(ui.getString(R.string.no_more_address)));
 		assertEquals(13, lv.getAdapter().getCount());

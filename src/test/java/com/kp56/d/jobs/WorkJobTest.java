@@ -57,6 +57,7 @@ public class WorkJobTest {
 		srv.assignOrder(id, phone); // state 2: grabbed, unfinished
 		Host.click(grab, R.id.titlebarButtonL);
 		Host.awaitScreen(HomeUI.class);
+		Host.run(2000); // MyApp shows one toast in 2 s
 		Host.click(home, R.id.btn_start_work);
 		Host.await("the refusal", () -> LoginErrorJobTest.toast().contains("未完成"));
 		assertTrue(WorkCenter.getInstance().isOnWork());

@@ -4,16 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.kp56.d.ui.BootUI;
 import com.kp56.d.ui.HomeUI;
 import com.kp56.d.ui.LoginUI;
 import com.kp56.d.ui.guide.GuideUI;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.kp56.server.KpServer;
 
 import org.robolectric.Robolectric;
@@ -22,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.util.ArrayDeque;
@@ -144,6 +150,41 @@ public final class Host {
 		((EditText) login.findViewById(R.id.login_password)).setText(srv.lastOtp(phone));
 		click(login, R.id.btn_login);
 		return awaitScreen(HomeUI.class);
+	}
+
+	public static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The text of the latest toast, "" when none. */
+	public static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		return t == null ? "" : texts(t.getView());
+	}
+
+	public static boolean toasted(String text) {
+		for (Toast t : shadowOf(app()).getShownToasts()) {
+			if (texts(t.getView()).contains(text)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** A finger scrolling the list to its end and dragging it up past it. */
+	public static void pullUp(PullToRefreshListView v) {
+		ListView lv = v.getRefreshableView();
+		for (int i = 0; i < 50 && lv.canScrollVertically(1); i++) {
+			lv.scrollListBy(lv.getHeight());
+			run(20);
+		}
+		long t = SystemClock.uptimeMillis();
+		float[] ys = { 600, 500, 300, 100 };
+		for (int i = 0; i < ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, action, 100, ys[i], 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, 100, 100, 0));
 	}
 
 	/** Runs the main looper until the condition holds, 15 s at most. */

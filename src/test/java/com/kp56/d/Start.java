@@ -1,6 +1,5 @@
 package com.kp56.d;
 
-import android.view.View;
 
 import com.kp56.d.ui.BootUI;
 import com.kp56.d.ui.guide.GuideUI;

@@ -3,8 +3,6 @@ package com.kp56.d.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -46,10 +44,10 @@ public class AccountDetailJobTest {
 		String newest = Host.texts(list.getAdapter().getView(0, null, list));
 		assertTrue(newest, newest.contains("50元") && newest.contains(ui.getString(R.string.account_detail_order)));
 
-		pullUp(ptr);
+		Host.pullUp(ptr);
 		Host.await("the next page", () -> list.getCount() == 27);
 		Host.run(2000); // MyApp shows one toast in 2 s
-		pullUp(ptr);
+		Host.pullUp(ptr);
 		Host.await("no more data", () -> ShadowToast.getLatestToast() != null
 				&& Host.texts(ShadowToast.getLatestToast().getView()).contains("没有更多数据了"));
 		assertEquals(27, list.getCount());
@@ -63,20 +61,4 @@ public class AccountDetailJobTest {
 		assertTrue(row, row.contains("3000元") && row.contains(ui.getString(R.string.account_detail_salary)));
 	}
 
-	/** A finger drags the list up past its end. */
-	private static void pullUp(PullToRefreshListView ptr) {
-		ListView list = ptr.getRefreshableView();
-		list.setSelection(list.getCount() - 1);
-		Host.run(100);
-		long t = SystemClock.uptimeMillis();
-		float x = ptr.getWidth() / 2f, y = ptr.getHeight() - 10;
-		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
-		float[] dy = { 0, -40, -400, -400 };
-		for (int i = 0; i < actions.length; i++) {
-			MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], x, y + dy[i], 0);
-			ptr.dispatchTouchEvent(e);
-			e.recycle();
-		}
-		Host.run(100);
-	}
 }

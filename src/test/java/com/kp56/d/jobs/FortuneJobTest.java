@@ -39,9 +39,9 @@ public class FortuneJobTest {
 		FortuneUI ui = Host.awaitScreen(FortuneUI.class);
 		TextView balance = (TextView) ui.findViewById(R.id.account_balance);
 		Host.await("the wealth figures", () -> "￥120.5".equals(balance.getText().toString()));
-		assertEquals("￥3120.5", text(ui, R.id.today_income));
-		assertEquals("￥3000", text(ui, R.id.un_paid_salary));
-		assertTrue(text(ui, R.id.un_paid_salary_month).length() > 0);
+		assertEquals("￥3120.5", Host.text(ui, R.id.today_income));
+		assertEquals("￥3000", Host.text(ui, R.id.un_paid_salary));
+		assertTrue(Host.text(ui, R.id.un_paid_salary_month).length() > 0);
 
 		((EditText) ui.findViewById(R.id.et_input_invitation_code)).setText("K16TYPED");
 		Host.click(ui, R.id.btn_binding_invitation_code);
@@ -58,7 +58,4 @@ public class FortuneJobTest {
 		Host.await("the ticket dialog for the scanned code", () -> Host.dialog() != null && Host.texts(Host.dialog().getWindow().getDecorView()).contains("恭喜您获得5元奖励"));
 	}
 
-	private static String text(FortuneUI ui, int id) {
-		return ((TextView) ui.findViewById(id)).getText().toString();
-	}
 }

@@ -3,7 +3,6 @@ package com.kp56.d.jobs;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.kp56.d.Host;
 import com.kp56.d.R;
@@ -27,15 +26,12 @@ public class HomeJobTest {
 		srv.addLedger(phone, 5, "20", 1, System.currentTimeMillis());
 		srv.setPoints(phone, 50, 35);
 		HomeUI home = Host.loginToHome(phone);
-		Host.await("the points", () -> text(home, R.id.account_points).equals(home.getString(R.string.some_point, 35)));
-		assertEquals(home.getString(R.string.some_money, "100.5"), text(home, R.id.account_balance));
-		assertEquals("王师傅", text(home, R.id.driver_name));
-		assertEquals("皖A12345", text(home, R.id.plate_no));
-		assertEquals("小货车", text(home, R.id.car_type));
+		Host.await("the points", () -> Host.text(home, R.id.account_points).equals(home.getString(R.string.some_point, 35)));
+		assertEquals(home.getString(R.string.some_money, "100.5"), Host.text(home, R.id.account_balance));
+		assertEquals("王师傅", Host.text(home, R.id.driver_name));
+		assertEquals("皖A12345", Host.text(home, R.id.plate_no));
+		assertEquals("小货车", Host.text(home, R.id.car_type));
 		assertEquals(3, ((ImageView) home.findViewById(R.id.driver_level)).getDrawable().getLevel());
 	}
 
-	static String text(HomeUI home, int id) {
-		return ((TextView) home.findViewById(id)).getText().toString();
-	}
 }

@@ -49,7 +49,7 @@ public class InvoiceBindJobTest {
 		code.setText("12345678");
 		Host.run(2000); // MyApp shows one toast in 2 s
 		Host.click(ui, R.id.btn_confirm);
-		assertTrue(OrderDetailJobTest.toasted(ui.getString(R.string.invalid_invoice_length)));
+		assertTrue(Host.toasted(ui.getString(R.string.invalid_invoice_length)));
 
 		Host.click(ui, R.id.btn_scan);
 		Host.awaitScreen(BarcodeScanUI.class);

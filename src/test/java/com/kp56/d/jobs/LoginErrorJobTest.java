@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.widget.EditText;
-import android.widget.Toast;
 
 import com.kp56.d.Host;
 import com.kp56.d.R;
@@ -16,7 +15,6 @@ import com.kp56.net.KpSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** J1's error branches: a wrong password gets the server's message, a wrong phone number the form's. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,18 +29,14 @@ public class LoginErrorJobTest {
 		((EditText) login.findViewById(R.id.login_phonenum)).setText("13800000021");
 		((EditText) login.findViewById(R.id.login_password)).setText("000000");
 		Host.click(login, R.id.btn_login);
-		Host.await("the server's answer", () -> toast().contains("验证码错误"));
+		Host.await("the server's answer", () -> Host.toast().contains("验证码错误"));
 
 		Host.run(2000); // MyApp shows one toast per 2 s
 		((EditText) login.findViewById(R.id.login_phonenum)).setText("1380000");
 		Host.click(login, R.id.btn_login);
-		assertEquals(login.getString(R.string.invalid_phonenum), toast().trim());
+		assertEquals(login.getString(R.string.invalid_phonenum), Host.toast().trim());
 		assertFalse(KpSession.getInstance().isLoggedIn());
 		assertEquals(login, Host.top());
 	}
 
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? "" : Host.texts(t.getView());
-	}
 }

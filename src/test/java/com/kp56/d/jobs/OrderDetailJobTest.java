@@ -3,7 +3,6 @@ package com.kp56.d.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,7 +11,6 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.Toast;
 
 import com.kp56.d.Host;
 import com.kp56.d.R;
@@ -78,7 +76,7 @@ public class OrderDetailJobTest {
 		Host.await("the order shown", () -> Host.screen().contains(live.orderCode));
 		assertTrue(Host.screen().contains("李女士"));
 		Host.run(200);
-		assertFalse("the route is found", toasted("未能找到该地址结果"));
+		assertFalse("the route is found", Host.toasted("未能找到该地址结果"));
 		assertTrue(shown(ui, R.id.booking_confirm_btn));
 		assertFalse(shown(ui, R.id.loading_car));
 
@@ -102,7 +100,7 @@ public class OrderDetailJobTest {
 
 		Host.run(2000); // MyApp shows one toast in 2 s
 		Host.click(ui, R.id.return_back); // money to return not yet received: refused
-		assertTrue(toasted(ui.getString(R.string.return_money_not_paid)));
+		assertTrue(Host.toasted(ui.getString(R.string.return_money_not_paid)));
 		assertEquals(4, live.orderState);
 
 		confirm(ui, R.id.return_money_paid);
@@ -138,12 +136,4 @@ public class OrderDetailJobTest {
 		return bmp;
 	}
 
-	static boolean toasted(String text) {
-		for (Toast t : shadowOf(Host.app()).getShownToasts()) {
-			if (Host.texts(t.getView()).contains(text)) {
-				return true;
-			}
-		}
-		return false;
-	}
 }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.kp56.biz.pay.PayManager;
@@ -54,8 +53,8 @@ public class PayJobTest {
 		info.biz = 1;
 		IntentEx.put(info.hashCode(), info);
 		PayUI pay = (PayUI) Host.launch(new Intent(Host.app(), PayUI.class).putExtra("payInfo", info.hashCode()));
-		assertEquals("100元", text(pay, R.id.total_fee));
-		assertEquals("100元", text(pay, R.id.pay_fee));
+		assertEquals("100元", Host.text(pay, R.id.total_fee));
+		assertEquals("100元", Host.text(pay, R.id.pay_fee));
 
 		Host.click(pay, R.id.ticket_layout);
 		TicketSelectUI select = Host.awaitScreen(TicketSelectUI.class);
@@ -63,8 +62,8 @@ public class PayJobTest {
 		Host.await("the usable ticket", () -> list.getCount() == 1);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		Host.awaitScreen(PayUI.class);
-		assertEquals("80元", text(pay, R.id.pay_fee));
-		assertEquals("代金券 20元", text(pay, R.id.use_ticket_title));
+		assertEquals("80元", Host.text(pay, R.id.pay_fee));
+		assertEquals("代金券 20元", Host.text(pay, R.id.use_ticket_title));
 
 		Host.click(pay, R.id.confirm_btn);
 		Host.await("the Alipay order", () -> srv.calls().contains("TPayInfo"));
@@ -89,7 +88,4 @@ public class PayJobTest {
 		assertEquals(0, srv.order(orderId).payState);
 	}
 
-	private static String text(PayUI ui, int id) {
-		return ((TextView) ui.findViewById(id)).getText().toString();
-	}
 }

@@ -44,20 +44,20 @@ public class RecordJobTest {
 		PullToRefreshListView list = (PullToRefreshListView) ui.findViewById(R.id.order_record_list);
 		ListView lv = list.getRefreshableView();
 		Host.await("the first page", () -> lv.getAdapter().getCount() == 10);
-		assertEquals("未完成(12)", SupplementOrderJobTest.text(ui, R.id.tv_uncompleted));
-		SearchAddressJobTest.pullUp(list);
+		assertEquals("未完成(12)", Host.text(ui, R.id.tv_uncompleted));
+		Host.pullUp(list);
 		Host.await("the second page", () -> lv.getAdapter().getCount() == 12);
 		Host.run(2000); // MyApp shows one toast in 2 s
-		SearchAddressJobTest.pullUp(list);
-		Host.await("no more", () -> OrderDetailJobTest.toasted(ui.getString(R.string.no_more_data)));
+		Host.pullUp(list);
+		Host.await("no more", () -> Host.toasted(ui.getString(R.string.no_more_data)));
 
 		Host.click(ui, R.id.tv_completed);
-		Host.await("the finished orders", () -> "已完成(2)".equals(SupplementOrderJobTest.text(ui, R.id.tv_completed)));
+		Host.await("the finished orders", () -> "已完成(2)".equals(Host.text(ui, R.id.tv_completed)));
 		assertEquals(2, lv.getAdapter().getCount());
 		assertEquals(cancelled, ((Order) lv.getAdapter().getItem(0)).orderId);
 		lv.performItemClick(null, 0, 0);
 		OrderDetailUI detail = Host.awaitScreen(OrderDetailUI.class);
-		assertEquals(srv.order(cancelled).orderCode, SupplementOrderJobTest.text(detail, R.id.order_detail_order_code));
+		assertEquals(srv.order(cancelled).orderCode, Host.text(detail, R.id.order_detail_order_code));
 		assertFalse(OrderDetailJobTest.shown(detail, R.id.continue_grab_order)); // opened from the finished list
 	}
 }

@@ -1,11 +1,8 @@
 package com.kp56.d.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -47,21 +44,6 @@ public class SearchAddressJobTest {
 		return id;
 	}
 
-	/** A finger scrolling the list to its end and dragging it up past it. */
-	static void pullUp(PullToRefreshListView v) {
-		ListView lv = v.getRefreshableView();
-		for (int i = 0; i < 50 && lv.canScrollVertically(1); i++) {
-			lv.scrollListBy(lv.getHeight());
-			Host.run(20);
-		}
-		long t = SystemClock.uptimeMillis();
-		float[] ys = { 600, 500, 300, 100 };
-		for (int i = 0; i < ys.length; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, action, 100, ys[i], 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, 100, 100, 0));
-	}
 
 	@Test
 	public void keywordSearchPagedAndPicked() throws Exception {
@@ -78,11 +60,11 @@ public class SearchAddressJobTest {
 
 		((EditText) ui.findViewById(R.id.et_keyword)).setText("万达");
 		Host.await("the first page", () -> lv.getAdapter().getCount() == 10);
-		pullUp(list);
+		Host.pullUp(list);
 		Host.await("the second page", () -> lv.getAdapter().getCount() == 13);
 		Host.run(2000); // MyApp shows one toast in 2 s
-		pullUp(list);
-		Host.await("no more", () -> OrderDetailJobTest.toasted(ui.getString(R.string.no_more_address)));
+		Host.pullUp(list);
+		Host.await("no more", () -> Host.toasted(ui.getString(R.string.no_more_address)));
 		assertEquals(13, lv.getAdapter().getCount());
 
 		lv.performItemClick(null, 12, 12);

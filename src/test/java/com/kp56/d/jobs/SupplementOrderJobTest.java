@@ -2,11 +2,9 @@ package com.kp56.d.jobs;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.search.core.PlaceRegistry;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -52,18 +50,18 @@ public class SupplementOrderJobTest {
 		Host.click(ui, R.id.return_layout);
 		ListView levels = (ListView) Host.dialog().findViewById(R.id.listView);
 		levels.performItemClick(null, 1, 1);
-		Host.await("the price with the back trip", () -> text(ui, R.id.price_detail).contains("="));
-		String price = text(ui, R.id.price_detail).replaceAll(".*=(\\d+)元", "$1");
+		Host.await("the price with the back trip", () -> Host.text(ui, R.id.price_detail).contains("="));
+		String price = Host.text(ui, R.id.price_detail).replaceAll(".*=(\\d+)元", "$1");
 
 		Host.click(ui, R.id.money_return_layout);
 		d = Host.dialog();
 		((EditText) d.findViewById(R.id.et_input_return_money)).setText("30");
 		d.findViewById(R.id.btn_dialog_confirm_input).performClick();
-		assertEquals("返款30.00元", text(ui, R.id.money_return_view));
+		assertEquals("返款30.00元", Host.text(ui, R.id.money_return_view));
 
 		Host.click(ui, R.id.btn_confirm_supplement_order);
 		OrderDetailUI detail = Host.awaitScreen(OrderDetailUI.class);
-		Host.await("the detail queried again", () -> "李女士".equals(text(detail, R.id.consignee_name)));
+		Host.await("the detail queried again", () -> "李女士".equals(Host.text(detail, R.id.consignee_name)));
 		Order o = srv.order(id);
 		assertEquals("合肥南站", o.endAddrName);
 		assertEquals("李女士", o.receiverName);
@@ -73,10 +71,7 @@ public class SupplementOrderJobTest {
 		assertEquals(1, o.moneyReturnFlag);
 		assertEquals("30.00", o.returnMoney);
 		assertEquals(price, o.price);
-		assertEquals(price + "元", text(detail, R.id.order_price));
+		assertEquals(price + "元", Host.text(detail, R.id.order_price));
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 }

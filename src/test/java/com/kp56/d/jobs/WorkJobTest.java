@@ -59,7 +59,7 @@ public class WorkJobTest {
 		Host.awaitScreen(HomeUI.class);
 		Host.run(2000); // MyApp shows one toast in 2 s
 		Host.click(home, R.id.btn_start_work);
-		Host.await("the refusal", () -> LoginErrorJobTest.toast().contains("未完成"));
+		Host.await("the refusal", () -> Host.toast().contains("未完成"));
 		assertTrue(WorkCenter.getInstance().isOnWork());
 		assertEquals(1, srv.workState(phone));
 

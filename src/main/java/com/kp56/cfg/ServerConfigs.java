@@ -14,7 +14,7 @@ public class ServerConfigs {
 	public static String SHARE_ACTIVITY_PAGE;
 	
 	public static void initServer(Context ctx){
-		HOST = "http://" + ctx.getString(R.string.kp_server);
+		HOST = "https://" + ctx.getString(R.string.kp_server);
 
 		ACTION_URL = HOST + "/send.do";
 

@@ -24,10 +24,11 @@ public abstract class DbOpenHelper extends SQLiteOpenHelper {
     private void doUpdate(SQLiteDatabase db, int oldVer, int newVer) {
         Class<DbOpenHelper> clazz = DbOpenHelper.class;
         try {
-            Method mtd = clazz.getDeclaredMethod("upd_" + oldVer + "_" + newVer, SQLiteDatabase.class, Integer.class, Integer.class);
-            mtd.invoke(db, oldVer, newVer);
+            Method mtd = clazz.getDeclaredMethod("upd_" + oldVer + "_" + newVer);
+            mtd.invoke(this);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 }

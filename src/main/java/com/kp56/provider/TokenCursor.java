@@ -75,7 +75,7 @@ public class TokenCursor extends AbstractCursor {
 	@Override
 	public boolean isNull(int column) {
 		String name = columns[column];
-		return (null == token) ? false : (null == token.values.get(name));
+		return (null == token) ? true : (null == token.values.get(name));
 	}
 
 }

@@ -59,6 +59,10 @@ public abstract class BaseHomeMenu {
         activity.startActivity(intent);
     }
 
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+    }
+
     public void onEventMainThread(CstmInfoRefreshEvent event) {
         showAccountInfo();
     }

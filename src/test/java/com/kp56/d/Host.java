@@ -140,9 +140,14 @@ public final class Host {
 
 	/** From the launcher through the guide and a one-time-password login to the home screen. */
 	public static HomeUI loginToHome(String phone) throws IOException {
-		KpServer srv = server();
 		launch(BootUI.class);
 		click(awaitScreen(GuideUI.class), R.id.guide_start);
+		return login(phone);
+	}
+
+	/** The one-time-password login, from the login screen in front to the home screen. */
+	public static HomeUI login(String phone) throws IOException {
+		KpServer srv = server();
 		LoginUI login = awaitScreen(LoginUI.class);
 		((EditText) login.findViewById(R.id.login_phonenum)).setText(phone);
 		click(login, R.id.get_password);

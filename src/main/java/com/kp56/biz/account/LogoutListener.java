@@ -19,9 +19,8 @@ public class LogoutListener extends BaseResponseListener implements
         if (response.status == 0) {
             AccountHelper.clearAccount();
             KpSession.getInstance().onLogout();
-            
-            EventBus.getDefault().post(event);
         }
+        EventBus.getDefault().post(event);
     }
 
     @Override

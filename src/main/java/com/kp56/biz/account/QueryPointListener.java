@@ -14,7 +14,7 @@ public class QueryPointListener extends BaseResponseListener implements
     public void onResponse(QueryPointResponse response) {
         dealCommnBiz(response);
 
-        QueryPointEvent event = new QueryPointEvent(0,
+        QueryPointEvent event = new QueryPointEvent(response.status,
                 response.pointInfo);
         EventBus.getDefault().post(event);
     }

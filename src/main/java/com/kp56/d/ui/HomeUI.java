@@ -167,6 +167,7 @@ public class HomeUI extends BaseUI implements View.OnClickListener, SlideSwitch.
     @Override
     protected void onDestroy() {
         hideGpsAlertDlg();
+        menu.onDestroy();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

@@ -8,7 +8,7 @@ public class QueryPointEvent extends BaseResponseEvent {
     public PointInfo pointInfo;
 
     public QueryPointEvent(int status, PointInfo pointInfo) {
-        this.status = SUCCESS;
+        this.status = status;
         this.pointInfo = pointInfo;
     }
 }

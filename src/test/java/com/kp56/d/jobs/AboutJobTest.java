@@ -43,7 +43,7 @@ public class AboutJobTest {
 		Host.click(about, R.id.notice_for_use);
 		WebUI web = Host.awaitScreen(WebUI.class);
 		assertTrue(Host.texts(web.getWindow().getDecorView()).contains("使用须知"));
-		assertEquals("http://127.0.0.1:18056/app/drivernotice.jsp", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
+		assertEquals("https://127.0.0.1:18056/app/drivernotice.jsp", shadowOf((WebView) web.findViewById(R.id.web_view)).getLastLoadedUrl());
 		web.onBackPressed();
 
 		Host.click(Host.awaitScreen(AboutUI.class), R.id.advice_for_coolclient);

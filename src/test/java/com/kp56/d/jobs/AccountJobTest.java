@@ -8,10 +8,12 @@ import android.content.Intent;
 
 import com.kp56.cfg.ServerConfigs;
 import com.kp56.d.Host;
+import com.kp56.d.biz.account.AccountManager;
 import com.kp56.d.R;
 import com.kp56.d.ui.HomeUI;
 import com.kp56.d.ui.LoginUI;
 import com.kp56.d.ui.account.AccountUI;
+import com.kp56.events.account.LogoutResultEvent;
 import com.kp56.net.KpSession;
 import com.kp56.server.KpServer;
 import com.talsanex.ui.WebUI;
@@ -21,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import de.greenrobot.event.EventBus;
 
 /** J18: the account info from the server, the level page, then logout (off work first) back to the login screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +59,21 @@ public class AccountJobTest {
 		assertTrue(calls.lastIndexOf("TDWorkStatus") >= 0 && calls.lastIndexOf("TDWorkStatus") < calls.lastIndexOf("TDLogout"));
 		assertEquals(2, srv.workState(phone));
 		assertFalse(KpSession.getInstance().isLoggedIn());
+
+		Host.login(phone);
+		Logouts logouts = new Logouts();
+		EventBus.getDefault().register(logouts);
+		KpSession.getInstance().getOnlineAccount().userId = "0";
+		AccountManager.getInstance().logout();
+		Host.await("the refused logout's result", () -> !logouts.statuses.isEmpty());
+		assertEquals(1, (int) logouts.statuses.get(0));
+	}
+
+	public static class Logouts {
+		public final List<Integer> statuses = new CopyOnWriteArrayList<>();
+
+		public void onEvent(LogoutResultEvent e) {
+			statuses.add(e.status);
+		}
 	}
 }

@@ -37,7 +37,7 @@ public class AppUpdateJobTest {
 		Host.run(100);
 		Intent view = Host.outside.get(Host.outside.size() - 1);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
-		assertEquals("http://127.0.0.1:18056/down.do", view.getDataString());
+		assertEquals("https://127.0.0.1:18056/down.do", view.getDataString());
 
 		srv.setAppVersion(3, "1.0.3", 0, null);
 		Host.click(home, R.id.menu_btn);

@@ -42,7 +42,7 @@ public class DormantScreensJobTest {
 		Host.await("the route drawn", () -> baiduMap.route != null);
 		assertEquals(1112, baiduMap.route.getDistance());
 
-		String url = "http://127.0.0.1:18056/app/join_desc.jsp";
+		String url = "https://127.0.0.1:18056/app/join_desc.jsp";
 		SessionWebUI web = (SessionWebUI) Host.launch(new Intent(Host.app(), SessionWebUI.class).putExtra("title", "加盟说明").putExtra("url", url));
 		assertTrue(Host.screen().contains("加盟说明"));
 		ShadowWebView page = shadowOf((WebView) web.findViewById(R.id.web_view));

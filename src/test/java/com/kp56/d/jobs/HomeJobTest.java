@@ -1,17 +1,21 @@
 package com.kp56.d.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.ImageView;
 
 import com.kp56.d.Host;
 import com.kp56.d.R;
 import com.kp56.d.ui.HomeUI;
+import com.kp56.events.account.CstmInfoRefreshEvent;
 import com.kp56.server.KpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import de.greenrobot.event.EventBus;
 
 /** J3: the home screen shows the driver's profile (TDQueryCstm) and balance and points (TDQueryHomeInfo). */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +36,10 @@ public class HomeJobTest {
 		assertEquals("皖A12345", Host.text(home, R.id.plate_no));
 		assertEquals("小货车", Host.text(home, R.id.car_type));
 		assertEquals(3, ((ImageView) home.findViewById(R.id.driver_level)).getDrawable().getLevel());
+
+		home.finish();
+		Host.settle();
+		assertFalse("the closed home screen's menu still listens", EventBus.getDefault().hasSubscriberForEvent(CstmInfoRefreshEvent.class));
 	}
 
 }

@@ -38,7 +38,7 @@ public class KickedJobTest {
 
 	/** A call of another device's app. */
 	private static void post(String t, String json) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + KpServer.DEFAULT_PORT + "/send.do").openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL("https://127.0.0.1:" + KpServer.DEFAULT_PORT + "/send.do").openConnection();
 		c.setRequestMethod("POST");
 		c.setDoOutput(true);
 		c.setRequestProperty("t", t);

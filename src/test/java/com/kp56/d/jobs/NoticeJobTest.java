@@ -37,7 +37,7 @@ public class NoticeJobTest {
 	public void noticePushIsStoredNotifiedListedOpenedAndDeleted() throws Exception {
 		HomeUI home = Host.loginToHome("13800000021");
 		NotificationManager nm = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
-		String url = "http://127.0.0.1:18056/app/notice1.jsp";
+		String url = "https://127.0.0.1:18056/app/notice1.jsp";
 		push("{\"op\":1,\"u\":\"all\",\"tt\":\"春节放假\",\"ct\":\"客服春节休息三天\",\"url\":\"" + url + "\"}");
 		Host.await("the notice notification", () -> shadowOf(nm).getNotification(1) != null);
 		Notification n = shadowOf(nm).getNotification(1);

@@ -43,7 +43,7 @@ public class ShareActivityJobTest {
 		ShareActivityUI ui = Host.awaitScreen(ShareActivityUI.class);
 		ShadowWebView web = shadowOf((WebView) ui.findViewById(R.id.web_view_share_activity));
 		String uid = KpSession.getInstance().getOnlineUserId(), token = KpSession.getInstance().getOnlineAccount().token;
-		assertEquals("http://127.0.0.1:18056/shareActivity.do", web.getLastLoadedUrl());
+		assertEquals("https://127.0.0.1:18056/shareActivity.do", web.getLastLoadedUrl());
 		assertEquals(uid, web.getLastAdditionalHttpHeaders().get("uId"));
 		assertEquals(token, web.getLastAdditionalHttpHeaders().get("tk"));
 

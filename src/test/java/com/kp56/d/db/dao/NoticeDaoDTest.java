@@ -2,17 +2,23 @@ package com.kp56.d.db.dao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.kp56.db.DbOpenHelper;
 import com.kp56.db.dao.NoticeDao;
 import com.kp56.model.ad.Notice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The notice database (db "cool", table "notice") on Robolectric's SQLite: store, newest first, delete. */
+/** The notice database (db "cool", table "notice") on Robolectric's SQLite: store, newest first, delete; and its upgrade steps. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeDaoDTest {
 
@@ -48,5 +54,36 @@ public class NoticeDaoDTest {
 			dao.deleteById(n.id);
 		}
 		assertNull(dao.queryNotice());
+	}
+
+	/** A database of the given version whose step 1 to 2 counts its runs. */
+	private static DbOpenHelper helper(int version, final int[] steps) {
+		Context ctx = RuntimeEnvironment.getApplication();
+		return new DbOpenHelper(ctx, "upgrades", null, version) {
+			@Override
+			public void onCreate(SQLiteDatabase db) {
+			}
+
+			@Override
+			protected void upd_1_2() {
+				steps[0]++;
+			}
+		};
+	}
+
+	@Test
+	public void upgradeRunsEachStepAndStopsAtAMissingOne() {
+		int[] steps = { 0 };
+		helper(1, steps).getWritableDatabase().close();
+		DbOpenHelper v2 = helper(2, steps);
+		assertEquals(2, v2.getWritableDatabase().getVersion());
+		assertEquals(1, steps[0]);
+		v2.close();
+		try {
+			helper(3, steps).getWritableDatabase();
+			fail("an upgrade without its step 2 to 3 went through");
+		} catch (RuntimeException expected) {
+		}
+		assertEquals(2, helper(2, steps).getReadableDatabase().getVersion());
 	}
 }

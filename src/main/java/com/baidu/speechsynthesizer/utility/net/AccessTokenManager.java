@@ -127,6 +127,7 @@ public class AccessTokenManager {
 			super(truststore);
 			TrustManagerFactory trustManagerFactory = TrustManagerFactory
 					.getInstance("X509");
+			trustManagerFactory.init((KeyStore) null);
 			TrustManager[] tm = trustManagerFactory.getTrustManagers();
 			if (tm.length == 0) {
 				// 没有可用的 TrustManager 时使用系统默认的证书校验

@@ -115,9 +115,9 @@ public class SpeechUtils {
 			return headerData;
 		}
 		int channels = 1;
-		long totalLen = pcmData.length + 44L;
+		long totalLen = pcmData.length + 36L;
 		int sampleRate = 16000;
-        long byteRate = 16 * totalLen * channels / 8;
+        long byteRate = 16 * sampleRate * channels / 8;
 
         headerData = new byte[] { 
                 'R', 'I', 'F', 'F',         //ChunkID

@@ -115,6 +115,8 @@ public class AccessTokenManager {
 			SpeechLogger.logD(e.toString());
 		} catch (IOException e) {
 			SpeechLogger.logD(e.toString());
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 

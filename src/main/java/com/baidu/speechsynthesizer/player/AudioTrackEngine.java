@@ -112,12 +112,16 @@ public class AudioTrackEngine extends PlayerBase {
         synchronized (lock) {
             this.paused = pause;
             if (track != null && track.getState() == AudioTrack.STATE_INITIALIZED) {
-                track.pause();
+                if (pause) {
+                    track.pause();
+                } else {
+                    track.play();
+                }
             } else {
                 return;
             }
         }
-        if (!pause) {
+        if (pause) {
             listener.onPause(this);
         }
     }
@@ -131,7 +135,9 @@ public class AudioTrackEngine extends PlayerBase {
         } else {
             stopped = true;
             finished = true;
-            handler.removeCallbacksAndMessages(null);
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
             thread.quit();
             SpeechLogger.logV("audioPlayThread quit");
             try {

@@ -151,8 +151,11 @@ public class MediaPlayerEngine extends PlayerBase {
             tempFile.deleteOnExit();
 
             FileOutputStream fos = new FileOutputStream(tempFile);
-            fos.write(data);
-            fos.close();
+            try {
+                fos.write(data);
+            } finally {
+                fos.close();
+            }
 
             if (!playing) {
                 listener.onStart(this);
@@ -165,9 +168,12 @@ public class MediaPlayerEngine extends PlayerBase {
                 } else {
                     mediaPlayer.reset();
                     FileInputStream fis = new FileInputStream(tempFile);
-                    FileDescriptor fd = fis.getFD();
-                    mediaPlayer.setDataSource(fd);
-                    fis.close();
+                    try {
+                        FileDescriptor fd = fis.getFD();
+                        mediaPlayer.setDataSource(fd);
+                    } finally {
+                        fis.close();
+                    }
                     mediaPlayer.setAudioStreamType(streamType);
                     mediaPlayer.prepare();
                     playing2 = true;
@@ -179,6 +185,12 @@ public class MediaPlayerEngine extends PlayerBase {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            listener.onError(this, 4004);
+            if (dataQueue.isEnded()) {
+                stopPlayer(false, true);
+            } else if (handler != null) {
+                handler.sendEmptyMessage(2);
+            }
         }
     }
 
@@ -203,9 +215,13 @@ public class MediaPlayerEngine extends PlayerBase {
     protected void setPaused(boolean pause) {
         if (playing2) {
             this.paused = pause;
-            mediaPlayer.pause();
+            if (pause) {
+                mediaPlayer.pause();
+            } else {
+                mediaPlayer.start();
+            }
         }
-        if (!pause) {
+        if (pause) {
             listener.onPause(this);
         }
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Process;
 
 import com.talsanex.utils.BaseUtils;
@@ -38,8 +39,10 @@ public class SystemUtils extends BaseUtils {
 
 	public static void installApk(File apk) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		// Android 7.0起不能把file://交给别的应用：改交ApkProvider的content://，并允许安装器读取
+		Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? ApkProvider.getUri(getContext(), apk) : Uri.fromFile(apk);
+		intent.setDataAndType(uri, "application/vnd.android.package-archive");
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		getContext().startActivity(intent);
 	}
 

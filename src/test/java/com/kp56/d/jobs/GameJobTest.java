@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Random;
 
@@ -54,6 +55,10 @@ public class GameJobTest {
 		File file = new File(install.getData().getPath());
 		assertTrue(file.getPath(), file.getPath().endsWith("kuyun_siji" + File.separator + "ddz.apk"));
 		assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+		assertEquals("content", install.getData().getScheme()); // Android 7.0+ lets no file:// uri leave the app
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		InputStream in = ui.getContentResolver().openInputStream(install.getData()); // as the installer reads it (left open:
+		assertArrayEquals(apk, in.readAllBytes()); // closing a descriptor needs java.io opened to Robolectric)
 		ProgressDialog progress = null;
 		for (Dialog d : ShadowDialog.getShownDialogs()) {
 			progress = d instanceof ProgressDialog ? (ProgressDialog) d : progress;

@@ -165,7 +165,8 @@ public abstract class MyApp extends Application {
 	}
 
 	public void onEventMainThread(AppNewVersion event) {
-		if (event != null) {
+		// 栈中没有Activity时对话框无窗口可依附，不显示；下次进入首页会再检查
+		if (event != null && getTopActivity() != null) {
 			Activity topAc = getResumedActivity();
 
 			NewVersionDialog.Builder builder = new NewVersionDialog.Builder(topAc);
@@ -186,7 +187,8 @@ public abstract class MyApp extends Application {
 	}
 
 	protected void showConfirmDlg() {
-		if (kickedDlg == null) {
+		// 缓存的对话框依附于当时的栈顶Activity，栈顶已换（原Activity可能已销毁）则重建
+		if (kickedDlg == null || kickedDlg.getOwnerActivity() != getTopActivity()) {
 			Activity top = getTopActivity();
 			if (top == null) {
 				LogX.i(TAG, "kicked but no activity in stack!");
@@ -203,6 +205,7 @@ public abstract class MyApp extends Application {
 				}
 			});
 			kickedDlg = builder.create();
+			kickedDlg.setOwnerActivity(top);
 			kickedDlg.setCancelBtnVisible(false);
 			kickedDlg.setContent(R.string.kicked_hint);
 		}

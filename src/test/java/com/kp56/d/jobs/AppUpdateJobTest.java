@@ -17,7 +17,10 @@ import com.talsanex.ui.widget.NewVersionDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 /** J22: the home screen's automatic update check and the about page's check by hand (installed versionCode 3). */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +55,22 @@ public class AppUpdateJobTest {
 		Host.click(about, R.id.check_update);
 		Dialog d = awaitVersionDialog("1.0.5");
 		assertTrue("a forced update can't be put off", d.findViewById(R.id.btn_dialog_cancel).getVisibility() != View.VISIBLE);
+
+		long offers = offers();
+		int checks = Collections.frequency(srv.calls(), "TQueryAppVersion");
+		synchronized (srv) { // the home screen's check answered late: the system has closed the app's screens by then
+			about.finish();
+			home.finish();
+			Host.settle();
+			Host.launch(HomeUI.class).finish();
+			Host.settle();
+		}
+		Host.await("the check answered", () -> Collections.frequency(srv.calls(), "TQueryAppVersion") > checks);
+		Host.run(500);
+		assertEquals("no offer without a screen to stand on", offers, offers());
+	}
+
+	static long offers() {
+		return ShadowDialog.getShownDialogs().stream().filter(x -> x instanceof NewVersionDialog).count();
 	}
 }

@@ -1,11 +1,18 @@
 package com.kp56.d.jobs;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.ContextWrapper;
+import android.widget.EditText;
 
 import com.kp56.d.Host;
 import com.kp56.d.R;
 import com.kp56.d.ui.HomeUI;
+import com.kp56.d.ui.LoginUI;
+import com.kp56.d.ui.order.RecordUI;
 import com.kp56.net.KpSession;
 import com.kp56.server.KpServer;
 
@@ -18,7 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** J27: the same account logs in on another device; the app's next call gets 105: the kicked dialog, the session gone. */
+/** J27: the same account logs in on another device; the app's next call gets 105: the kicked dialog, the session gone; again after a new login. */
 @RunWith(RobolectricTestRunner.class)
 public class KickedJobTest {
 
@@ -27,13 +34,52 @@ public class KickedJobTest {
 		String phone = "13800000071";
 		KpServer srv = Host.server();
 		HomeUI home = Host.loginToHome(phone);
-		post("TGetOtp", "{\"phone\":\"" + phone + "\"}");
-		post("TDLogin", "{\"mode\":1,\"phone\":\"" + phone + "\",\"otp\":\"" + srv.lastOtp(phone) + "\",\"deviceId\":\"other\"}");
+		loginElsewhere(srv, phone);
 
 		Host.click(home, R.id.swt_listen_order);
 		Host.await("the kicked dialog", () -> Host.dialog() != null);
 		assertTrue(Host.screen(), Host.texts(Host.dialog().getWindow().getDecorView()).contains(home.getString(R.string.kicked_hint)));
 		assertFalse(KpSession.getInstance().isLoggedIn());
+
+		// the dialog put off, logged in again, kicked again on the order history, then on home once that is closed
+		Host.dialog().onBackPressed();
+		loginAgain(srv, home, phone);
+		Host.click(home, R.id.menu_record_history);
+		RecordUI record = Host.awaitScreen(RecordUI.class);
+		loginElsewhere(srv, phone);
+		Host.click(record, R.id.tv_completed);
+		awaitKickedDialogInFront(home).onBackPressed();
+		Host.click(record, R.id.titlebarButtonL);
+		Host.awaitScreen(HomeUI.class);
+		loginAgain(srv, home, phone);
+		loginElsewhere(srv, phone);
+		Host.click(home, R.id.swt_listen_order);
+		awaitKickedDialogInFront(home);
+	}
+
+	/** The kicked dialog, on the screen in front (its window is that screen's). */
+	private static Dialog awaitKickedDialogInFront(HomeUI home) {
+		Host.await("the kicked dialog", () -> Host.dialog() != null
+				&& Host.texts(Host.dialog().getWindow().getDecorView()).contains(home.getString(R.string.kicked_hint)));
+		assertSame(Host.screen(), Host.top(), ((ContextWrapper) Host.dialog().getContext()).getBaseContext());
+		return Host.dialog();
+	}
+
+	/** From home through the login screen, as a screen that needs a login opens it. */
+	private static void loginAgain(KpServer srv, HomeUI home, String phone) {
+		Host.click(home, R.id.menu_record_history);
+		LoginUI login = Host.awaitScreen(LoginUI.class);
+		((EditText) login.findViewById(R.id.login_phonenum)).setText(phone);
+		Host.click(login, R.id.get_password);
+		Host.await("a one-time password", () -> srv.lastOtp(phone) != null);
+		((EditText) login.findViewById(R.id.login_password)).setText(srv.lastOtp(phone));
+		Host.click(login, R.id.btn_login);
+		Host.awaitScreen(HomeUI.class);
+	}
+
+	private static void loginElsewhere(KpServer srv, String phone) throws Exception {
+		post("TGetOtp", "{\"phone\":\"" + phone + "\"}");
+		post("TDLogin", "{\"mode\":1,\"phone\":\"" + phone + "\",\"otp\":\"" + srv.lastOtp(phone) + "\",\"deviceId\":\"other\"}");
 	}
 
 	/** A call of another device's app. */

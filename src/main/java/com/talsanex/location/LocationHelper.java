@@ -8,12 +8,16 @@ import com.baidu.location.LocationClientOption;
 import com.baidu.location.LocationClientOption.LocationMode;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.geocode.GeoCodeOption;
+import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeOption;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.search.poi.PoiCitySearchOption;
+import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.search.route.DrivingRoutePlanOption;
 import com.baidu.mapapi.search.route.DrivingRoutePlanOption.DrivingPolicy;
+import com.baidu.mapapi.search.route.DrivingRouteResult;
 import com.baidu.mapapi.search.route.PlanNode;
 import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.talsanex.lifecycle.MyApp;
@@ -115,27 +119,50 @@ public class LocationHelper {
 	
 	public void geoToAddress(JLngLat lnglat) {
 		LatLng point = new LatLng(lnglat.latitude, lnglat.longitude);
-		GeoCoder mSearch = GeoCoder.newInstance();
-		mSearch.setOnGetGeoCodeResultListener(lsn);
+		final GeoCoder mSearch = GeoCoder.newInstance();
+		mSearch.setOnGetGeoCodeResultListener(new JLocationListener() {
+			@Override
+			public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+				super.onGetReverseGeoCodeResult(result);
+				mSearch.destroy();
+			}
+		});
 		mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(point));
 	}
 	
 	public void addressToGeo(String city, String address) {
-		GeoCoder mSearch = GeoCoder.newInstance();
-		mSearch.setOnGetGeoCodeResultListener(lsn);
+		final GeoCoder mSearch = GeoCoder.newInstance();
+		mSearch.setOnGetGeoCodeResultListener(new JLocationListener() {
+			@Override
+			public void onGetGeoCodeResult(GeoCodeResult result) {
+				super.onGetGeoCodeResult(result);
+				mSearch.destroy();
+			}
+		});
 		mSearch.geocode(new GeoCodeOption().city(city).address(address));
-		mSearch.destroy();
 	}
 	
 	public void searchPOI(int pageNum, String city, String key) {
-		PoiSearch localPoiSearch = PoiSearch.newInstance();
-		localPoiSearch.setOnGetPoiSearchResultListener(lsn);
+		final PoiSearch localPoiSearch = PoiSearch.newInstance();
+		localPoiSearch.setOnGetPoiSearchResultListener(new JLocationListener() {
+			@Override
+			public void onGetPoiResult(PoiResult result) {
+				super.onGetPoiResult(result);
+				localPoiSearch.destroy();
+			}
+		});
 		localPoiSearch.searchInCity(new PoiCitySearchOption().city(city).keyword(key).pageNum(pageNum));
 	}
 	
 	public void getRouteDistance(LatLng stLatLng, LatLng enLatLng) {
-		RoutePlanSearch mSearch = RoutePlanSearch.newInstance();
-		mSearch.setOnGetRoutePlanResultListener(lsn);
+		final RoutePlanSearch mSearch = RoutePlanSearch.newInstance();
+		mSearch.setOnGetRoutePlanResultListener(new JLocationListener() {
+			@Override
+			public void onGetDrivingRouteResult(DrivingRouteResult result) {
+				super.onGetDrivingRouteResult(result);
+				mSearch.destroy();
+			}
+		});
 		PlanNode stNode = PlanNode.withLocation(stLatLng);
 		PlanNode enNode = PlanNode.withLocation(enLatLng);
 		mSearch.drivingSearch((new DrivingRoutePlanOption()).from(stNode).to(enNode).policy(DrivingPolicy.ECAR_TIME_FIRST));

@@ -1,5 +1,5 @@
 // Stand-in for Baidu Map SDK's com.baidu.mapapi.search.geocode.GeoCoder: geocodes against PlaceRegistry's
-// places; the answer reaches the listener on the main thread.
+// places; the answer reaches the listener on the main thread unless destroy() came first, as in the SDK.
 package com.baidu.mapapi.search.geocode;
 
 import android.os.Handler;
@@ -27,7 +27,9 @@ public class GeoCoder {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					l.onGetGeoCodeResult(result);
+					if (listener != null) {
+						l.onGetGeoCodeResult(result);
+					}
 				}
 			});
 		}
@@ -40,12 +42,15 @@ public class GeoCoder {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					l.onGetReverseGeoCodeResult(result);
+					if (listener != null) {
+						l.onGetReverseGeoCodeResult(result);
+					}
 				}
 			});
 		}
 	}
 
 	public void destroy() {
+		listener = null;
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for Baidu Map SDK's com.baidu.mapapi.search.poi.PoiSearch: searches PlaceRegistry's places by city
-// and keyword, 10 a page; the answer reaches the listener on the main thread.
+// and keyword, 10 a page; the answer reaches the listener on the main thread unless destroy() came first.
 package com.baidu.mapapi.search.poi;
 
 import android.os.Handler;
@@ -36,9 +36,15 @@ public class PoiSearch {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					l.onGetPoiResult(result);
+					if (listener != null) {
+						l.onGetPoiResult(result);
+					}
 				}
 			});
 		}
+	}
+
+	public void destroy() {
+		listener = null;
 	}
 }

@@ -1,5 +1,6 @@
 // Stand-in for Baidu Map SDK's com.baidu.mapapi.search.route.RoutePlanSearch: a driving route is one straight
-// step between the two points, its length from DistanceUtil; the answer reaches the listener on the main thread.
+// step between the two points, its length from DistanceUtil; the answer reaches the listener on the main thread
+// unless destroy() came first.
 package com.baidu.mapapi.search.route;
 
 import android.os.Handler;
@@ -33,9 +34,15 @@ public class RoutePlanSearch {
 			new Handler(Looper.getMainLooper()).post(new Runnable() {
 				@Override
 				public void run() {
-					l.onGetDrivingRouteResult(result);
+					if (listener != null) {
+						l.onGetDrivingRouteResult(result);
+					}
 				}
 			});
 		}
+	}
+
+	public void destroy() {
+		listener = null;
 	}
 }

@@ -14,14 +14,21 @@ import com.kp56.d.R;
 import com.kp56.d.ui.order.OrderDetailUI;
 import com.kp56.d.ui.order.SearchAddressUI;
 import com.kp56.d.ui.order.SupplementOrderUI;
+import com.kp56.events.LocationEvent;
 import com.kp56.model.order.Order;
 import com.kp56.server.KpServer;
+import com.talsanex.location.LocationHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: the supplement's end address searched by keyword in 合肥, a second page pulled up, a place picked. */
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J13: the supplement's end address searched by keyword in 合肥, a second page pulled up, a place picked; its address geocoded. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAddressJobTest {
 
@@ -72,5 +79,23 @@ public class SearchAddressJobTest {
 		assertEquals("万达广场13号门", ((TextView) sup.findViewById(R.id.end_addr_name)).getText().toString());
 		assertEquals("合肥市包河区马鞍山路13号", ((TextView) sup.findViewById(R.id.end_addr_detail)).getText().toString());
 		Host.await("the price for it", () -> Host.screen().contains("运费"));
+
+		LocationEvents events = new LocationEvents();
+		EventBus.getDefault().register(events);
+		LocationHelper.getInstance().addressToGeo("合肥", "合肥市包河区马鞍山路13号");
+		Host.await("the address's point", () -> !events.got.isEmpty());
+		EventBus.getDefault().unregister(events);
+		assertEquals(LocationEvent.ON_ADDR_TO_GEO, events.got.get(0).type);
+		assertEquals(117.30, events.got.get(0).lngLat.longitude, 1e-9);
+		assertEquals(31.833, events.got.get(0).lngLat.latitude, 1e-9);
+	}
+
+	/** Gets the app's location events. */
+	public static class LocationEvents {
+		final List<LocationEvent> got = new ArrayList<>();
+
+		public void onEventMainThread(LocationEvent e) {
+			got.add(e);
+		}
 	}
 }

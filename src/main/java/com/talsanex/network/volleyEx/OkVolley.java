@@ -33,7 +33,7 @@ public class OkVolley {
 	 *            A {@link Context} to use for creating the cache dir.
 	 * @param stack
 	 *            An {@link HttpStack} to use for the network, or null for
-	 *            default.
+	 *            default (an {@link OkHttpStack} when sslSocketFactory is given).
 	 * @return A started {@link RequestQueue} instance.
 	 */
 	public static RequestQueue newRequestQueue(Context context, HttpStack stack, int threadPoolSize,
@@ -42,11 +42,11 @@ public class OkVolley {
 
 		String userAgent = SystemUtils.getUserAgent();
 		if (stack == null) {
-			stack = new HttpClientStack(AndroidHttpClient.newInstance(userAgent));
+			stack = sslSocketFactory != null ? new OkHttpStack(sslSocketFactory) : new HttpClientStack(AndroidHttpClient.newInstance(userAgent));
 		}
 
 		Network network = new BasicNetwork(stack);
-		RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network, DEFAULT_NETWORK_THREAD_POOL_SIZE, delivery);
+		RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), network, threadPoolSize, delivery);
 
 		queue.start();
 

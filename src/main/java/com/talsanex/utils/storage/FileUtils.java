@@ -34,7 +34,7 @@ public class FileUtils extends BaseUtils {
 		OutputStream out = null;
 		try {
 			File dir = new File(destDirPath);
-			dir.mkdirs();
+			new File(dir, assetName).getParentFile().mkdirs();
 			in = context.getAssets().open(assetName);
 			out = new FileOutputStream(new File(dir, assetName));
 			copy(in, out);

@@ -1,5 +1,9 @@
-// Stand-in for Baidu Map SDK's com.baidu.mapapi.map.BaiduMap: keeps what is set, draws nothing.
+// Stand-in for Baidu Map SDK's com.baidu.mapapi.map.BaiduMap: keeps what is set, draws nothing; as the SDK's,
+// a status animation reaches the status listener (start, change, finish) later on the main thread.
 package com.baidu.mapapi.map;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.baidu.mapapi.search.route.DrivingRouteLine;
 
@@ -31,8 +35,20 @@ public class BaiduMap {
 		myLocationEnabled = enabled;
 	}
 
-	public void animateMapStatus(MapStatusUpdate update) {
+	public void animateMapStatus(final MapStatusUpdate update) {
 		status = update;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				OnMapStatusChangeListener l = statusListener;
+				if (l != null) {
+					MapStatus s = new MapStatus(update.target);
+					l.onMapStatusChangeStart(s);
+					l.onMapStatusChange(s);
+					l.onMapStatusChangeFinish(s);
+				}
+			}
+		});
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration config) {

@@ -1,4 +1,5 @@
-// Stand-in for Baidu Map SDK's com.baidu.mapapi.map.MapView: an empty View holding a BaiduMap; draws nothing.
+// Stand-in for Baidu Map SDK's com.baidu.mapapi.map.MapView: an empty View holding a BaiduMap; draws nothing,
+// keeps where the lifecycle calls left it.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -7,6 +8,8 @@ import android.view.View;
 
 public class MapView extends View {
 	private final BaiduMap map = new BaiduMap();
+	/** Where the activity's lifecycle calls left the map (read by tests): created, resumed, paused or destroyed. */
+	public String state = "created";
 
 	public MapView(Context context) {
 		super(context);
@@ -21,5 +24,17 @@ public class MapView extends View {
 	}
 
 	public void showZoomControls(boolean show) {
+	}
+
+	public void onResume() {
+		state = "resumed";
+	}
+
+	public void onPause() {
+		state = "paused";
+	}
+
+	public void onDestroy() {
+		state = "destroyed";
 	}
 }

@@ -8,15 +8,23 @@ import android.os.Looper;
 import com.baidu.mapapi.search.core.PlaceRegistry;
 import com.baidu.mapapi.search.core.PoiInfo;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 public class GeoCoder {
 	private OnGetGeoCoderResultListener listener;
+	/** The listeners the SDK keeps until their searcher's destroy() (read by tests). */
+	public static final List<Object> held = Collections.synchronizedList(new ArrayList<Object>());
 
 	public static GeoCoder newInstance() {
 		return new GeoCoder();
 	}
 
 	public void setOnGetGeoCodeResultListener(OnGetGeoCoderResultListener listener) {
+		held.remove(this.listener);
 		this.listener = listener;
+		held.add(listener);
 	}
 
 	public void geocode(GeoCodeOption option) {
@@ -47,5 +55,7 @@ public class GeoCoder {
 	}
 
 	public void destroy() {
+		held.remove(listener);
+		listener = null;
 	}
 }

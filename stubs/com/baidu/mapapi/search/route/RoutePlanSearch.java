@@ -7,18 +7,23 @@ import android.os.Looper;
 
 import com.baidu.mapapi.utils.DistanceUtil;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 public class RoutePlanSearch {
 	private OnGetRoutePlanResultListener listener;
+	/** The listeners the SDK keeps until their searcher's destroy() (read by tests). */
+	public static final List<Object> held = Collections.synchronizedList(new ArrayList<Object>());
 
 	public static RoutePlanSearch newInstance() {
 		return new RoutePlanSearch();
 	}
 
 	public void setOnGetRoutePlanResultListener(OnGetRoutePlanResultListener listener) {
+		held.remove(this.listener);
 		this.listener = listener;
+		held.add(listener);
 	}
 
 	public void drivingSearch(DrivingRoutePlanOption option) {
@@ -37,5 +42,10 @@ public class RoutePlanSearch {
 				}
 			});
 		}
+	}
+
+	public void destroy() {
+		held.remove(listener);
+		listener = null;
 	}
 }

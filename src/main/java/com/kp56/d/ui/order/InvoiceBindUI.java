@@ -54,7 +54,7 @@ public class InvoiceBindUI extends BaseUI implements OnClickListener {
 	private String rawFilePath;
 	private String orderId;
 	private long time;
-	private Bitmap photo;
+	private volatile Bitmap photo;
 
 	private ImageView photoView;
 	private EditText invoiceCodeView;
@@ -229,8 +229,8 @@ public class InvoiceBindUI extends BaseUI implements OnClickListener {
 						tmpBmp = ImageUtils.compressToBitmap(tmpBmp, 60);
 					}
 					if (tmpBmp != null && !tmpBmp.isRecycled()) {
+						ImageUtils.saveBitmap(tmpBmp, storageDir.getAbsolutePath(), FILE_NAME);
 						photo = tmpBmp;
-						ImageUtils.saveBitmap(photo, storageDir.getAbsolutePath(), FILE_NAME);
 						showPhoto();
 					}
 				}
@@ -332,6 +332,7 @@ public class InvoiceBindUI extends BaseUI implements OnClickListener {
 
 	private void onProgress(long total, long current) {
 		if (uploadProgressDlg != null && uploadProgressDlg.isShowing()) {
+			uploadProgressDlg.setMax((int) total);
 			uploadProgressDlg.setProgress((int) current);
 			uploadProgressDlg.setMessage(new StringBuilder().append(current / 1024).append("k/")
 					.append(total / 1024).append("k").toString());

@@ -1,6 +1,7 @@
 package com.kp56.d.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.widget.ImageView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.kp56.d.Host;
 import com.kp56.d.R;
 import com.kp56.d.ui.account.LevelUI;
@@ -22,7 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J29: the screens nothing starts yet, opened with the extras they read: level, route map, web page with session. */
+/** J29: the screens nothing starts yet, opened with the extras they read: level, route map (paused, resumed and released
+ * with its screen), web page with session. */
 @RunWith(RobolectricTestRunner.class)
 public class DormantScreensJobTest {
 
@@ -38,9 +41,12 @@ public class DormantScreensJobTest {
 
 		Intent map = new Intent(Host.app(), CheckMapLoctionUI.class).putExtra("startLng", 116.40).putExtra("startLat", 39.90)
 				.putExtra("endLng", 116.40).putExtra("endLat", 39.91);
-		BaiduMap baiduMap = ((MapView) Host.launch(map).findViewById(R.id.check_map_loc_mapview)).getMap();
+		CheckMapLoctionUI mapUi = (CheckMapLoctionUI) Host.launch(map);
+		MapView mapView = (MapView) mapUi.findViewById(R.id.check_map_loc_mapview);
+		BaiduMap baiduMap = mapView.getMap();
 		Host.await("the route drawn", () -> baiduMap.route != null);
 		assertEquals(1112, baiduMap.route.getDistance());
+		assertEquals("resumed", mapView.state);
 
 		String url = "http://127.0.0.1:18056/app/join_desc.jsp";
 		SessionWebUI web = (SessionWebUI) Host.launch(new Intent(Host.app(), SessionWebUI.class).putExtra("title", "加盟说明").putExtra("url", url));
@@ -49,5 +55,12 @@ public class DormantScreensJobTest {
 		assertEquals(url, page.getLastLoadedUrl());
 		assertEquals(KpSession.getInstance().getOnlineAccount().token, page.getLastAdditionalHttpHeaders().get("tk"));
 		assertEquals(KpSession.getInstance().getOnlineUserId(), page.getLastAdditionalHttpHeaders().get("uId"));
+
+		assertEquals("paused", mapView.state); // under the page; back on top, resumed; closed, the map and route search released
+		Host.click(web, R.id.titlebarButtonL);
+		assertEquals("resumed", mapView.state);
+		Host.click(mapUi, R.id.titlebarButtonL);
+		assertEquals("destroyed", mapView.state);
+		assertFalse(RoutePlanSearch.held.contains(mapUi));
 	}
 }

@@ -2,6 +2,7 @@ package com.kp56.d.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.search.route.RoutePlanSearch;
 import com.kp56.d.Host;
 import com.kp56.d.R;
 import com.kp56.d.ui.order.InvoiceBindUI;
@@ -22,8 +25,10 @@ import com.kp56.server.KpServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
-/** J10: a booking order assigned to the driver, walked on its detail screen from booking to arrival (its invoice bound on the way). */
+/** J10: a booking order assigned to the driver, walked on its detail screen from booking to arrival (its invoice bound on the way),
+ * then closed; then the detail of an order the server refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailJobTest {
 
@@ -113,6 +118,8 @@ public class OrderDetailJobTest {
 		Host.click(ui, R.id.arrive); // no invoice yet: its binding screen comes first
 		InvoiceBindUI bind = Host.awaitScreen(InvoiceBindUI.class);
 		assertEquals(5, live.orderState);
+		MapView map = (MapView) ui.findViewById(R.id.order_detail_mapview);
+		assertEquals("paused", map.state);
 		((EditText) bind.findViewById(R.id.invoice_code)).setText("123456789012");
 		ImageView photoView = (ImageView) bind.findViewById(R.id.photo_view);
 		Object camIcon = photoView.getDrawable();
@@ -122,12 +129,30 @@ public class OrderDetailJobTest {
 		Host.click(bind, R.id.btn_confirm);
 		Host.awaitScreen(OrderDetailUI.class);
 		assertEquals("123456789012", live.invoice);
+		assertEquals("resumed", map.state);
 
 		confirm(ui, R.id.arrive);
 		Host.await("arrived", () -> live.orderState == 6 && shown(ui, R.id.continue_grab_order));
 		assertTrue(shown(ui, R.id.get_off_work));
 		assertFalse(shown(ui, R.id.arrive));
 		assertTrue(Host.texts(Host.dialog().getWindow().getDecorView()).contains(ui.getString(R.string.remind_return_money)));
+
+		Host.click(ui, R.id.titlebarButtonL); // closed: its map and route search released
+		assertEquals("destroyed", map.state);
+		assertFalse(RoutePlanSearch.held.contains(ui));
+
+		String taken = srv.addOrder(order()); // another driver's: its query refused, the detail stays empty
+		srv.assignOrder(taken, "13800000018");
+		OrderDetailUI empty = (OrderDetailUI) Host.launch(new Intent(Host.app(), OrderDetailUI.class)
+				.putExtra("from", OrderDetailUI.FROM_NOTIFICATION).putExtra("orderId", taken));
+		Host.await("the query refused", () -> Host.dialog() == null);
+		NewOrderPushJobTest.push(102, "K1", "st", "3", "oprt", "王先生", "oc", "K1"); // a push and the camera menu leave it standing
+		Host.await("the push noticed", () -> NewOrderPushJobTest.notification(102) != null);
+		for (ShadowLog.LogItem l : ShadowLog.getLogsForTag("Event")) {
+			assertFalse(l.msg, l.msg.contains(OrderDetailUI.class.getName()));
+		}
+		Host.click(empty, R.id.right_menu);
+		assertSame(empty, Host.top());
 	}
 
 	static Bitmap photo() {

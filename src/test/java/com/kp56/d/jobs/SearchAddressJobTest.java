@@ -1,13 +1,16 @@
 package com.kp56.d.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.search.core.PlaceRegistry;
+import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.kp56.d.Host;
 import com.kp56.d.R;
@@ -21,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: the supplement's end address searched by keyword in 合肥, a second page pulled up, a place picked. */
+/** J13: the supplement's end address searched by keyword in 合肥, a second page pulled up, a place picked, searched again. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAddressJobTest {
 
@@ -37,11 +40,16 @@ public class SearchAddressJobTest {
 		o.price = null;
 		String id = srv.addOrder(o);
 		srv.assignOrder(id, phone);
+		Host.click(detailWithSupplementRow(id), R.id.order_detail_supplement_order_layout);
+		return id;
+	}
+
+	/** The detail of the driver's order id, opened as its notification opens it, once it offers the supplement row. */
+	static OrderDetailUI detailWithSupplementRow(String id) {
 		OrderDetailUI detail = (OrderDetailUI) Host.launch(new Intent(Host.app(), OrderDetailUI.class)
 				.putExtra("from", OrderDetailUI.FROM_NOTIFICATION).putExtra("orderId", id));
 		Host.await("the supplement row", () -> OrderDetailJobTest.shown(detail, R.id.order_detail_supplement_order_layout));
-		Host.click(detail, R.id.order_detail_supplement_order_layout);
-		return id;
+		return detail;
 	}
 
 
@@ -72,5 +80,14 @@ public class SearchAddressJobTest {
 		assertEquals("万达广场13号门", ((TextView) sup.findViewById(R.id.end_addr_name)).getText().toString());
 		assertEquals("合肥市包河区马鞍山路13号", ((TextView) sup.findViewById(R.id.end_addr_detail)).getText().toString());
 		Host.await("the price for it", () -> Host.screen().contains("运费"));
+		assertEquals("destroyed", ((MapView) ui.findViewById(R.id.search_addr_mapview)).state); // closed: its map and geocoder released
+		assertFalse(GeoCoder.held.contains(ui));
+
+		Host.click(sup, R.id.end_addr_layout); // opened again with the name picked: its result stays, not the places around the map
+		SearchAddressUI again = Host.awaitScreen(SearchAddressUI.class);
+		ListView found = ((PullToRefreshListView) again.findViewById(R.id.addr_list)).getRefreshableView();
+		Host.await("the result", () -> found.getAdapter().getCount() > 0);
+		Host.run(300);
+		assertEquals(1, found.getAdapter().getCount());
 	}
 }

@@ -1,12 +1,16 @@
 package com.kp56.d.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.search.core.PlaceRegistry;
+import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.kp56.d.Host;
 import com.kp56.d.R;
@@ -20,7 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: end address (the place nearest the start), receiver, back trip, money to return and price supplemented. */
+/** J12: end address (the place nearest the start), receiver, back trip, money to return and price supplemented; a back trip
+ * the order came with, cancelled, and with the server gone. */
 @RunWith(RobolectricTestRunner.class)
 public class SupplementOrderJobTest {
 
@@ -32,14 +37,18 @@ public class SupplementOrderJobTest {
 		String id = SearchAddressJobTest.openSupplement("13800000012");
 		SupplementOrderUI ui = Host.awaitScreen(SupplementOrderUI.class);
 		Host.await("the car type", () -> OrderDetailJobTest.shown(ui, R.id.return_layout));
+		assertFalse("the map's first move sets no end address", OrderDetailJobTest.shown(ui, R.id.end_addr_name));
+		MapView map = (MapView) ui.findViewById(R.id.supplement_order_end_addr_mapview);
 
 		Host.click(ui, R.id.end_addr_layout); // no keyword: the places around the start
 		SearchAddressUI search = Host.awaitScreen(SearchAddressUI.class);
+		assertEquals("paused", map.state);
 		ListView places = ((PullToRefreshListView) search.findViewById(R.id.addr_list)).getRefreshableView();
 		Host.await("the places near the start", () -> places.getAdapter().getCount() == 2);
 		places.performItemClick(null, 1, 1);
 		Host.awaitScreen(SupplementOrderUI.class);
 		Host.await("the price", () -> Host.screen().contains("运费"));
+		assertEquals("resumed", map.state);
 
 		Host.click(ui, R.id.receiver_layout);
 		Dialog d = Host.dialog();
@@ -62,6 +71,8 @@ public class SupplementOrderJobTest {
 		Host.click(ui, R.id.btn_confirm_supplement_order);
 		OrderDetailUI detail = Host.awaitScreen(OrderDetailUI.class);
 		Host.await("the detail queried again", () -> "李女士".equals(Host.text(detail, R.id.consignee_name)));
+		assertEquals("destroyed", map.state); // closed: its map and geocoder released
+		assertFalse(GeoCoder.held.contains(ui));
 		Order o = srv.order(id);
 		assertEquals("合肥南站", o.endAddrName);
 		assertEquals("李女士", o.receiverName);
@@ -72,6 +83,28 @@ public class SupplementOrderJobTest {
 		assertEquals("30.00", o.returnMoney);
 		assertEquals(price, o.price);
 		assertEquals(price + "元", Host.text(detail, R.id.order_price));
+
+		String[] ids = new String[2]; // orders that come with a back trip
+		for (int i = 0; i < 2; i++) {
+			Order b = OrderDetailJobTest.order();
+			b.orderType = Order.TYPE_NORMAL;
+			b.receiverName = b.receiverPhone = null;
+			ids[i] = srv.addOrder(b);
+			srv.assignOrder(ids[i], "13800000012");
+		}
+		Host.click(SearchAddressJobTest.detailWithSupplementRow(ids[0]), R.id.order_detail_supplement_order_layout);
+		SupplementOrderUI back = Host.awaitScreen(SupplementOrderUI.class);
+		Host.await("the car type", () -> OrderDetailJobTest.shown(back, R.id.return_layout));
+		Host.click(back, R.id.is_need_back_check); // cancelled: priced again without it
+		Host.await("the price without the back trip", () -> Host.text(back, R.id.price_detail).matches("运费\\d+元"));
+
+		OrderDetailUI second = SearchAddressJobTest.detailWithSupplementRow(ids[1]);
+		srv.stop(); // the car type query fails: the back trip row still offered, a tap on it opens nothing
+		Host.click(second, R.id.order_detail_supplement_order_layout);
+		SupplementOrderUI down = Host.awaitScreen(SupplementOrderUI.class);
+		Host.await("the failed car type query", () -> OrderDetailJobTest.shown(down, R.id.return_layout));
+		Host.click(down, R.id.return_layout);
+		assertNull(Host.dialog());
 	}
 
 }

@@ -321,6 +321,8 @@ public class OrderDetailUI extends BaseOrderDetailUI implements View.OnClickList
                 if (!order.haveEndAddr() || (StringUtils.isEmpty(order.receiverName) && StringUtils.isEmpty(order.receiverPhone))
                         || 0 == order.backFlag || 0 == order.moneyReturnFlag) {
                     UiUtils.visible(supplementOrderLayout);
+                } else {
+                    UiUtils.gone(supplementOrderLayout);
                 }
             } else {
                 UiUtils.gone(supplementOrderLayout);
@@ -392,15 +394,29 @@ public class OrderDetailUI extends BaseOrderDetailUI implements View.OnClickList
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        search.destroy();
+        mapView.onDestroy();
         super.onDestroy();
     }
 
     @SuppressWarnings("unused")
     public void onEventMainThread(RefreshOrderStateEvent event) {
         //刷新订单当前状态
-        if (StringUtils.isEqual(order.orderId, event.orderId)) {
+        if (null != order && StringUtils.isEqual(order.orderId, event.orderId)) {
             if (103 == event.op) {
                 showPriceView();
             } else if (106 == event.op) {
@@ -425,7 +441,7 @@ public class OrderDetailUI extends BaseOrderDetailUI implements View.OnClickList
     @SuppressWarnings("unused")
     public void onEventMainThread(ReceMoneyEvent event) {
         //刷新订单当前状态
-        if (StringUtils.isEqual(order.orderId, event.orderId)) {
+        if (null != order && StringUtils.isEqual(order.orderId, event.orderId)) {
             order.moneyReturnState = 1;
             showStateView();
             showPayStateView();
@@ -511,6 +527,9 @@ public class OrderDetailUI extends BaseOrderDetailUI implements View.OnClickList
     }
 
     private void goBindInvoice() {
+        if (null == order) {
+            return;
+        }
         Intent intent = new Intent(context, InvoiceBindUI.class);
         intent.putExtra("orderId", orderId);
         intent.putExtra("time", order.createTime);

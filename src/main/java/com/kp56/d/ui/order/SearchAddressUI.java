@@ -69,6 +69,8 @@ public class SearchAddressUI extends BaseUI implements PullToRefreshBase.OnRefre
 	private BaiduMap mBaiduMap;
 	private ImageView btnResetLoc;
 	private JLngLat defaultLngLat = new JLngLat();
+	/** 地图由代码移到默认点，不是人工选点，不反查地址 */
+	private boolean movedByCode;
 	
 	private final String TAG = SearchAddressUI.class.getSimpleName();
 	
@@ -125,6 +127,7 @@ public class SearchAddressUI extends BaseUI implements PullToRefreshBase.OnRefre
 		mapView.showZoomControls(false);
 		
 		if (defaultLngLat != null) {
+			movedByCode = true;
 			setLocation(defaultLngLat);
 		}
 		mBaiduMap.setOnMapStatusChangeListener(this);
@@ -191,7 +194,11 @@ public class SearchAddressUI extends BaseUI implements PullToRefreshBase.OnRefre
 	public void onMapStatusChangeFinish(MapStatus status) {
 		UiUtils.visible(btnResetLoc);
 		LatLng ll = status.target;
-		reverseGeoCode(ll);
+		if (movedByCode) {
+			movedByCode = false;
+		} else {
+			reverseGeoCode(ll);
+		}
 	}
 
 	@Override
@@ -200,8 +207,22 @@ public class SearchAddressUI extends BaseUI implements PullToRefreshBase.OnRefre
 	}
 	
 	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+	
+	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		geoCoder.destroy();
+		mapView.onDestroy();
 		super.onDestroy();
 	}
 

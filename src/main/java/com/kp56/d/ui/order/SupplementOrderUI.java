@@ -182,6 +182,7 @@ public class SupplementOrderUI extends BaseUI implements View.OnClickListener, B
 		// 普通地图
 		mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
 		if (null != defaultLngLat) { // 设置默认定位点
+			movedByCode = true;
 			setLocation(defaultLngLat);
 			mBaiduMap.setOnMapStatusChangeListener(this);
 			geoCoder.setOnGetGeoCodeResultListener(this);
@@ -251,6 +252,8 @@ public class SupplementOrderUI extends BaseUI implements View.OnClickListener, B
 
 	/** 所选择的坐标点（人工点的位置） */
 	private JLocation selectedLoc;
+	/** 地图由代码移到默认点或所选地址，不是人工选点，不反查地址 */
+	private boolean movedByCode;
 
 	@Override
 	public void onMapStatusChange(MapStatus status) {
@@ -261,7 +264,11 @@ public class SupplementOrderUI extends BaseUI implements View.OnClickListener, B
 	public void onMapStatusChangeFinish(MapStatus mapStatus) {
 		UiUtils.visible(btnResetLoc);
 		LatLng ll = mapStatus.target;
-		reverseGeoCode(ll);
+		if (movedByCode) {
+			movedByCode = false;
+		} else {
+			reverseGeoCode(ll);
+		}
 	}
 
 	@Override
@@ -269,9 +276,23 @@ public class SupplementOrderUI extends BaseUI implements View.OnClickListener, B
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		geoCoder.destroy();
+		mapView.onDestroy();
 	}
 
 	@Override
@@ -387,6 +408,7 @@ public class SupplementOrderUI extends BaseUI implements View.OnClickListener, B
 						receiverPhonenumView.setText(usernumber);
 						UiUtils.visible(receiverPhonenumView);
 					}
+					phone.close();
 				}
 			}
 		}
@@ -401,6 +423,7 @@ public class SupplementOrderUI extends BaseUI implements View.OnClickListener, B
 
 			order.distance = null; // 重新计算距离
 			// 设置定位点
+			movedByCode = true;
 			setLocation(loc.lngLat);
 			refreshEndAddrView();
 			onPriceFactorReset();
@@ -560,7 +583,7 @@ public class SupplementOrderUI extends BaseUI implements View.OnClickListener, B
 	private void onBackLoadClick() {
 		if (!order.haveEndAddr()) {
 			toast(R.string.input_end_addr);
-		} else {
+		} else if (null != carType) {
 			if (null == backLoadDlg) {
 				LoadLevelDialog.Builder builder = new LoadLevelDialog.Builder(this);
 				backLoadDlg = builder.create();
@@ -583,7 +606,9 @@ public class SupplementOrderUI extends BaseUI implements View.OnClickListener, B
 		}
 		if (1 == order.backFlag) {
 			backCheckBox.setImageResource(R.drawable.radio_yes);
-			backTitleView.setText(getString(R.string.back_some_ton, carType.getBackLoadById(order.backLoad).smallLoad, carType.getBackLoadById(order.backLoad).greatLoad));
+			if (null != carType) {
+				backTitleView.setText(getString(R.string.back_some_ton, carType.getBackLoadById(order.backLoad).smallLoad, carType.getBackLoadById(order.backLoad).greatLoad));
+			}
 		}
 		if (order.payState == 0) {
 			UiUtils.visible(returnLayout);
@@ -624,10 +649,10 @@ public class SupplementOrderUI extends BaseUI implements View.OnClickListener, B
 	 * 清除所选回程载重等级
 	 */
 	private void clearBackLoad() {
-		order.backFlag = 0; // 不回程
-		if (selectBackLoadLevel != null) {
+		if (order.backFlag != 0) {
 			priceFactorChange = true;
 		}
+		order.backFlag = 0; // 不回程
 		selectBackLoadLevel = null;
 		backCheckBox.setImageResource(R.drawable.radio_no);
 		backTitleView.setText("");

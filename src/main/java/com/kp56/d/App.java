@@ -34,6 +34,9 @@ public class App extends MyApp {
 		SDKInitializer.initialize(mContext);
 		initAsync();
 	    } else {// 不需要检查app version, 也不需要进行异步
+		UsageHelper.loadAll();
+		KpSession.getInstance().loadSavedAccount();
+		KpSession.getInstance().loadSavedCstmInfo(CstmInfoHelper.load());
 		startEvent = new StartCompleteEvent(1);
 		noticeStartComplete();
 	    }

@@ -10,7 +10,7 @@ public class StartCompleteEvent {
 	/**
 	 * 自动登录失败 ：业务错误
 	 */
-	public static final int AUTO_LOGIN_FAIL_BUSINESS=4;
+	public static final int AUTO_LOGIN_FAIL_BUSINESS=5;
 	public int scene;
 	public StartCompleteEvent(int scene){
 		this.scene=scene;

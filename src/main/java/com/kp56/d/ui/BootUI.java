@@ -56,6 +56,7 @@ public class BootUI extends BaseUI {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -99,7 +100,9 @@ public class BootUI extends BaseUI {
     };
 
     public void onEventMainThread(StartCompleteEvent event) {
-        onAppStartComplete();
+        if (isWaitKeyDataInit) {
+            onAppStartComplete();
+        }
     }
 
     private void onAppStartComplete() {

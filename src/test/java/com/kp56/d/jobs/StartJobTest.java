@@ -1,7 +1,9 @@
 package com.kp56.d.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.kp56.d.App;
 import com.kp56.d.Host;
@@ -12,10 +14,13 @@ import com.kp56.net.KpSession;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import de.greenrobot.event.EventBus;
 
-/** Start: a saved token logs in by itself (TDLogin mode 2) and the launcher goes straight to the home screen. */
+import java.util.concurrent.TimeUnit;
+
+/** Start: a saved token logs in by itself (TDLogin mode 2) and the launcher goes straight to the home screen, once, and not once left. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
 
@@ -40,5 +45,18 @@ public class StartJobTest {
 		assertTrue(home != first);
 		assertTrue(KpSession.getInstance().isLoggedIn());
 		assertEquals(token, KpSession.getInstance().getOnlineAccount().token);
+
+		Host.launch(BootUI.class).onBackPressed(); // the launcher left before it hands over
+		Host.run(100);
+		Thread.sleep(2000); // past its least stay (wall clock)
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertNull(shadowOf(Host.app()).getNextStartedActivity());
+		Host.launch(BootUI.class);
+		Host.run(400); // its polling has seen the start done
+		EventBus.getDefault().post(Host.app().startEvent); // the start-complete event, delivered after that
+		Thread.sleep(2000);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+		assertEquals(HomeUI.class.getName(), shadowOf(Host.app()).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(Host.app()).getNextStartedActivity());
 	}
 }

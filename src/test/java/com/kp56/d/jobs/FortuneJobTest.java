@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** J16: the wealth figures, then an invite code typed and one scanned from a QR code, each redeemed for a ticket. */
+/** J16: the wealth figures, then an invite code typed and one scanned from a QR code, each redeemed for a ticket; a failed query changes no figure. */
 @RunWith(RobolectricTestRunner.class)
 public class FortuneJobTest {
 
@@ -56,6 +56,13 @@ public class FortuneJobTest {
 		Camera.shoot(Camera.code("http://www.kp56.com/invite.do?inviteCode=K16SCAN", BarcodeFormat.QR_CODE));
 		Host.awaitScreen(FortuneUI.class);
 		Host.await("the ticket dialog for the scanned code", () -> Host.dialog() != null && Host.texts(Host.dialog().getWindow().getDecorView()).contains("恭喜您获得5元奖励"));
+
+		String shown = Host.text(ui, R.id.account_balance);
+		KickedJobTest.loginElsewhere(phone); // this device's calls fail now (105)
+		Host.dialog().findViewById(R.id.btn_dialog_confirm).performClick(); // the figures asked for again
+		Host.await("the kicked dialog", () -> Host.dialog() != null && Host.texts(Host.dialog().getWindow().getDecorView()).contains(ui.getString(R.string.kicked_hint)));
+		assertEquals(shown, Host.text(ui, R.id.account_balance));
+		assertEquals("￥3000", Host.text(ui, R.id.un_paid_salary));
 	}
 
 }

@@ -1,19 +1,21 @@
 package com.kp56.d.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ImageView;
 
 import com.kp56.d.Host;
 import com.kp56.d.R;
 import com.kp56.d.ui.HomeUI;
+import com.kp56.d.ui.account.FortuneUI;
 import com.kp56.server.KpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: the home screen shows the driver's profile (TDQueryCstm) and balance and points (TDQueryHomeInfo). */
+/** J3: the home screen shows the driver's profile (TDQueryCstm) and balance and points (TDQueryHomeInfo); a failed query changes none. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
 
@@ -32,6 +34,17 @@ public class HomeJobTest {
 		assertEquals("皖A12345", Host.text(home, R.id.plate_no));
 		assertEquals("小货车", Host.text(home, R.id.car_type));
 		assertEquals(3, ((ImageView) home.findViewById(R.id.driver_level)).getDrawable().getLevel());
+
+		Host.click(home, R.id.menu_btn);
+		Host.click(home, R.id.menu_personal_fortune);
+		FortuneUI fortune = Host.awaitScreen(FortuneUI.class);
+		Host.await("the wealth", () -> Host.text(fortune, R.id.account_balance).length() > 0);
+		KickedJobTest.loginElsewhere(phone); // this device's calls fail now (105)
+		Host.click(fortune, R.id.titlebarButtonL); // back home, which asks for balance and points again
+		Host.await("the kicked dialog", () -> Host.dialog() != null);
+		assertTrue(Host.screen(), Host.texts(Host.dialog().getWindow().getDecorView()).contains(home.getString(R.string.kicked_hint)));
+		assertEquals(home.getString(R.string.some_money, "100.5"), Host.text(home, R.id.account_balance));
+		assertEquals(home.getString(R.string.some_point, 35), Host.text(home, R.id.account_points));
 	}
 
 }

@@ -25,15 +25,19 @@ public class KickedJobTest {
 	@Test
 	public void loginElsewhereKicksThisDevice() throws Exception {
 		String phone = "13800000071";
-		KpServer srv = Host.server();
 		HomeUI home = Host.loginToHome(phone);
-		post("TGetOtp", "{\"phone\":\"" + phone + "\"}");
-		post("TDLogin", "{\"mode\":1,\"phone\":\"" + phone + "\",\"otp\":\"" + srv.lastOtp(phone) + "\",\"deviceId\":\"other\"}");
+		loginElsewhere(phone);
 
 		Host.click(home, R.id.swt_listen_order);
 		Host.await("the kicked dialog", () -> Host.dialog() != null);
 		assertTrue(Host.screen(), Host.texts(Host.dialog().getWindow().getDecorView()).contains(home.getString(R.string.kicked_hint)));
 		assertFalse(KpSession.getInstance().isLoggedIn());
+	}
+
+	/** The same account logs in with another device's app. */
+	static void loginElsewhere(String phone) throws Exception {
+		post("TGetOtp", "{\"phone\":\"" + phone + "\"}");
+		post("TDLogin", "{\"mode\":1,\"phone\":\"" + phone + "\",\"otp\":\"" + Host.server().lastOtp(phone) + "\",\"deviceId\":\"other\"}");
 	}
 
 	/** A call of another device's app. */

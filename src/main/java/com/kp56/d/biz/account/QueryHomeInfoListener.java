@@ -14,7 +14,7 @@ public class QueryHomeInfoListener extends BaseResponseListener implements Respo
 	
 	dealCommnBiz(response);
 
-	QueryHomeInfoEvent e = new QueryHomeInfoEvent(0, response.balance, response.point);
+	QueryHomeInfoEvent e = new QueryHomeInfoEvent(response.status, response.balance, response.point);
 	EventBus.getDefault().post(e);
     }
 

@@ -11,7 +11,7 @@ public class QueryCarTypeListener extends BaseResponseListener implements Respon
     @Override
     public void onResponse(QueryCarTypeResponse response) {
         dealCommnBiz(response);
-        QueryCarTypeEvent event = new QueryCarTypeEvent(0, response.carType);
+        QueryCarTypeEvent event = new QueryCarTypeEvent(response.status, response.carType);
         EventBus.getDefault().post(event);
     }
 

@@ -6,7 +6,7 @@ public class QueryHomeInfoEvent extends BaseResponseEvent {
 	public String balance;
 	public int point;
 	public QueryHomeInfoEvent(int status,String balance,int point){
-		this.status = 0;
+		this.status = status;
 		this.balance=balance;
 		this.point=point;
 	}

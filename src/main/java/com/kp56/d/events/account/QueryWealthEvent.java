@@ -16,7 +16,7 @@ public class QueryWealthEvent extends BaseResponseEvent {
 		this.dayIncome=dayIncome;
 		this.unPaidSalary=unPaidSalary;
 		this.month=month;
-		this.status=0;
+		this.status=status;
 	   }
 
 }

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: a new-order push (op 101) -> TDQueryOrder -> grab list, a notification opening GrabOrderUI, the order spoken. */
+/** J7: a new-order push (op 101) -> TDQueryOrder -> grab list, a notification opening GrabOrderUI, the order spoken; two orders' notifications each open their own. */
 @RunWith(RobolectricTestRunner.class)
 public class NewOrderPushJobTest {
 
@@ -39,6 +39,13 @@ public class NewOrderPushJobTest {
 		Host.await("the order listed", () -> LocationReportJobTest.list(grab).contains("芜湖港"));
 		Host.await("the order spoken", () -> SpeechSynthesizer.getSpokenTexts().contains("实时,从合肥南站到芜湖港,运费120元"));
 		assertTrue(notification(101) == null); // GrabOrderUI clears it
+
+		String other = Host.server().addOrder(LocationReportJobTest.order("合肥站"));
+		push(103, id, "prc", "150", "opr", "120", "oprt", "王先生", "oc", "A1");
+		push(102, other, "st", "3", "oprt", "王先生", "oc", "B2");
+		Host.await("both notifications", () -> notification(103) != null && notification(102) != null);
+		assertEquals(id, shadowOf(notification(103).contentIntent).getSavedIntent().getStringExtra("orderId"));
+		assertEquals(other, shadowOf(notification(102).contentIntent).getSavedIntent().getStringExtra("orderId"));
 	}
 
 	/** A JPush custom message to the logged-in driver, as JPush delivers it to the app. */

@@ -64,7 +64,7 @@ public class NotificationCenter extends BaseNotiCenter {
         it.putExtra("cancelTts",1);
         it.putExtra("from", 4);
         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 402, it, PendingIntent.FLAG_UPDATE_CURRENT);
         String title;
         if(order.haveAllowance()){
             title=context.getString(R.string.noti_new_assign_allowance_order, order.allowance);
@@ -124,7 +124,7 @@ public class NotificationCenter extends BaseNotiCenter {
             intent.putExtra("orderId", event.id);
             intent.putExtra("from", 4);
         }
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, event.op, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(contentIntent);
         Notification notification = builder.build();
         notification.defaults = Notification.DEFAULT_ALL;
@@ -144,7 +144,7 @@ public class NotificationCenter extends BaseNotiCenter {
             intent.putExtra("orderId", event.id);
             intent.putExtra("from", 4);
         }
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 103, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(contentIntent);
         Notification notification = builder.build();
         notification.defaults = Notification.DEFAULT_ALL;
@@ -164,7 +164,7 @@ public class NotificationCenter extends BaseNotiCenter {
             intent.putExtra("orderId", event.id);
             intent.putExtra("from", 4);
         }
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 106, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(contentIntent);
         Notification notification = builder.build();
         notification.defaults = Notification.DEFAULT_ALL;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.kp56.cfg.ServerConfigs;
 import com.kp56.d.Host;
@@ -20,9 +21,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.List;
 
-/** J18: the account info from the server, the level page, then logout (off work first) back to the login screen. */
+/** J18: the account info from the server, the level page, logout (off work first) back to the login screen, then the info of a new login. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
 
@@ -54,5 +56,23 @@ public class AccountJobTest {
 		assertTrue(calls.lastIndexOf("TDWorkStatus") >= 0 && calls.lastIndexOf("TDWorkStatus") < calls.lastIndexOf("TDLogout"));
 		assertEquals(2, srv.workState(phone));
 		assertFalse(KpSession.getInstance().isLoggedIn());
+
+		LoginUI login = (LoginUI) Host.top();
+		String otp = srv.lastOtp(phone);
+		((EditText) login.findViewById(R.id.login_phonenum)).setText(phone);
+		Host.click(login, R.id.get_password);
+		Host.await("a new one-time password", () -> !otp.equals(srv.lastOtp(phone)));
+		((EditText) login.findViewById(R.id.login_password)).setText(srv.lastOtp(phone));
+		login.findViewById(R.id.btn_login).performClick();
+		while (Collections.frequency(srv.calls(), "TDLogin") < 2) {
+			Thread.sleep(10);
+		}
+		synchronized (srv) { // the server busy: the account screen opens before the customer info is answered
+			HomeUI again = Host.awaitScreen(HomeUI.class);
+			Host.click(again, R.id.menu_btn);
+			Host.click(again, R.id.home_account_layout);
+			Host.awaitScreen(AccountUI.class);
+		}
+		Host.await("the account info", () -> Host.screen().contains("张师傅"));
 	}
 }

@@ -28,6 +28,9 @@ public class DormantScreensJobTest {
 
 	@Test
 	public void levelRouteMapAndSessionPageShowWhatTheyAreGiven() throws Exception {
+		LevelUI empty = (LevelUI) Host.launch(LevelUI.class); // no customer info yet: no level
+		assertEquals("", Host.text(empty, R.id.tv_level_name));
+		empty.finish();
 		Host.server().setProfile("13800000030", "王师傅", "粤B12345", "小货车", 3);
 		Host.loginToHome("13800000030");
 		Host.await("the driver's profile", () -> KpSession.getInstance().getCstmInfo() != null);

@@ -3,14 +3,17 @@ package com.kp56.d.jobs;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,7 +31,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Random;
 
-/** J20: the game's version from the server, its download with progress, the installer, then the installed game launched. */
+/** J20: the game's version from the server, its download with progress, the installer, the installed game launched; offline, no version: taps do nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class GameJobTest {
 
@@ -78,5 +81,14 @@ public class GameJobTest {
 		Intent launch = Host.outside.get(Host.outside.size() - 1);
 		assertEquals("com.kp56.game.ddz", launch.getComponent().getPackageName());
 		assertEquals("com.kp56.game.ddz.MainActivity", launch.getComponent().getClassName());
+
+		shadowOf((ConnectivityManager) ui.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		Host.click(again, R.id.titlebarButtonL);
+		Host.awaitScreen(HomeUI.class);
+		Host.click(home, R.id.menu_game_center);
+		GameUI offline = Host.awaitScreen(GameUI.class); // no version query without a network
+		Host.click(offline, R.id.ddz_layout);
+		Host.click(offline, R.id.game_dl_btn);
+		assertSame(offline, Host.top());
 	}
 }

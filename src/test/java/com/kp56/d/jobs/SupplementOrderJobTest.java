@@ -3,6 +3,7 @@ package com.kp56.d.jobs;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -20,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: end address (the place nearest the start), receiver, back trip, money to return and price supplemented. */
+/** J12: end address (the place nearest the start), receiver, back trip, money to return and price supplemented; a whole return money edited. */
 @RunWith(RobolectricTestRunner.class)
 public class SupplementOrderJobTest {
 
@@ -72,6 +73,18 @@ public class SupplementOrderJobTest {
 		assertEquals("30.00", o.returnMoney);
 		assertEquals(price, o.price);
 		assertEquals(price + "元", Host.text(detail, R.id.order_price));
+
+		Order whole = OrderDetailJobTest.order(); // the shipper's money to return: "20", no decimal point
+		whole.orderType = Order.TYPE_NORMAL;
+		whole.backFlag = whole.backLoad = 0;
+		String id2 = srv.addOrder(whole);
+		srv.assignOrder(id2, "13800000012");
+		OrderDetailUI detail2 = (OrderDetailUI) Host.launch(new Intent(Host.app(), OrderDetailUI.class)
+				.putExtra("from", OrderDetailUI.FROM_NOTIFICATION).putExtra("orderId", id2));
+		Host.await("the supplement row", () -> OrderDetailJobTest.shown(detail2, R.id.order_detail_supplement_order_layout));
+		Host.click(detail2, R.id.order_detail_supplement_order_layout);
+		Host.click(Host.awaitScreen(SupplementOrderUI.class), R.id.money_return_layout);
+		assertEquals("20", ((EditText) Host.dialog().findViewById(R.id.et_input_return_money)).getText().toString());
 	}
 
 }

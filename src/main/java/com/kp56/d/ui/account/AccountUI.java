@@ -14,8 +14,11 @@ import com.kp56.d.biz.account.AccountManager;
 import com.kp56.d.biz.account.WorkCenter;
 import com.kp56.d.model.account.CstmInfo;
 import com.kp56.d.ui.LoginUI;
+import com.kp56.events.account.CstmInfoRefreshEvent;
 import com.kp56.net.KpSession;
 import com.kp56.ui.BaseUI;
+
+import de.greenrobot.event.EventBus;
 
 public class AccountUI extends BaseUI implements View.OnClickListener {
 
@@ -34,7 +37,18 @@ public class AccountUI extends BaseUI implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.account);
+		EventBus.getDefault().register(this);
 		initViews();
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
+	public void onEventMainThread(CstmInfoRefreshEvent event) {
+		showContent();
 	}
 
 	public void initViews() {

@@ -37,8 +37,10 @@ public class LevelUI extends BaseUI implements View.OnClickListener {
 
 	public void showContents() {
 		info = (CstmInfo) KpSession.getInstance().getCstmInfo();
-		levelIconView.setImageLevel(info.level);
-		levelNameView.setText(info.levelName);
+		if (info != null) {
+			levelIconView.setImageLevel(info.level);
+			levelNameView.setText(info.levelName);
+		}
 	}
 
 	@Override

@@ -165,6 +165,9 @@ public class ShareActivityUI extends BaseUI implements View.OnClickListener, Pla
 	}
 	
 	private void goShareApp() {
+		if (shareUrl == null) {
+			return;
+		}
 		shareSdkInited = true;
 		ShareSDK.initSDK(context);
 		OnekeyShare oks = new OnekeyShare();

@@ -80,6 +80,9 @@ public class GameUI extends BaseUI implements View.OnClickListener {
 
 	@Override
 	protected void onDestroy() {
+		if (downloadHandler != null) {
+			downloadHandler.cancel();
+		}
 		UiUtils.close(downloadProgressDlg);
 		EventBus.getDefault().unregister(this);
 		super.onDestroy();
@@ -101,7 +104,7 @@ public class GameUI extends BaseUI implements View.OnClickListener {
 	}
 
 	private void onDdzLayoutClick() {
-		if (SystemUtils.isAppInstalled(ddzPck)) {
+		if (SystemUtils.isAppInstalled(ddzPck) && gameNewVersion != null) {
 			if (1 == gameNewVersion.useFlag) {
 				if (isNewVer) {
 					goGame();
@@ -196,6 +199,9 @@ public class GameUI extends BaseUI implements View.OnClickListener {
 	}
 
 	private void downloadGame() {
+		if (gameNewVersion == null) {
+			return;
+		}
 		String url = gameNewVersion.url;
 		String target = FileUtils.getSavePath(App.getApp().getFolderName()) + File.separator + "ddz.apk";
 		HttpUtils_2 http = new HttpUtils_2();

@@ -36,7 +36,7 @@ public class InputReturnMoneyDialog extends Dialog{
 		if (StringUtils.isEmpty(money)) {
 			etInputReturnMoney.setText("");
 		}else{		
-			etInputReturnMoney.setText(money.substring(0, money.indexOf(".")));
+			etInputReturnMoney.setText(money.split("\\.")[0]);
 		}
 		etInputReturnMoney.setSelection(etInputReturnMoney.length());
 	}

@@ -34,7 +34,7 @@ public class KickedJobTest {
 		String phone = "13800000071";
 		KpServer srv = Host.server();
 		HomeUI home = Host.loginToHome(phone);
-		loginElsewhere(srv, phone);
+		loginElsewhere(phone);
 
 		Host.click(home, R.id.swt_listen_order);
 		Host.await("the kicked dialog", () -> Host.dialog() != null);
@@ -46,13 +46,13 @@ public class KickedJobTest {
 		loginAgain(srv, home, phone);
 		Host.click(home, R.id.menu_record_history);
 		RecordUI record = Host.awaitScreen(RecordUI.class);
-		loginElsewhere(srv, phone);
+		loginElsewhere(phone);
 		Host.click(record, R.id.tv_completed);
 		awaitKickedDialogInFront(home).onBackPressed();
 		Host.click(record, R.id.titlebarButtonL);
 		Host.awaitScreen(HomeUI.class);
 		loginAgain(srv, home, phone);
-		loginElsewhere(srv, phone);
+		loginElsewhere(phone);
 		Host.click(home, R.id.swt_listen_order);
 		awaitKickedDialogInFront(home);
 	}
@@ -77,9 +77,10 @@ public class KickedJobTest {
 		Host.awaitScreen(HomeUI.class);
 	}
 
-	private static void loginElsewhere(KpServer srv, String phone) throws Exception {
+	/** The same account logs in with another device's app. */
+	static void loginElsewhere(String phone) throws Exception {
 		post("TGetOtp", "{\"phone\":\"" + phone + "\"}");
-		post("TDLogin", "{\"mode\":1,\"phone\":\"" + phone + "\",\"otp\":\"" + srv.lastOtp(phone) + "\",\"deviceId\":\"other\"}");
+		post("TDLogin", "{\"mode\":1,\"phone\":\"" + phone + "\",\"otp\":\"" + Host.server().lastOtp(phone) + "\",\"deviceId\":\"other\"}");
 	}
 
 	/** A call of another device's app. */

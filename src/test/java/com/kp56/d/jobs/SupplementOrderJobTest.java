@@ -24,8 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: end address (the place nearest the start), receiver, back trip, money to return and price supplemented; a back trip
- * the order came with, cancelled, and with the server gone. */
+/** J12: end address (the place nearest the start), receiver, back trip, money to return and price supplemented; a whole return
+ * money edited; a back trip the order came with, cancelled, and with the server gone. */
 @RunWith(RobolectricTestRunner.class)
 public class SupplementOrderJobTest {
 
@@ -83,6 +83,16 @@ public class SupplementOrderJobTest {
 		assertEquals("30.00", o.returnMoney);
 		assertEquals(price, o.price);
 		assertEquals(price + "元", Host.text(detail, R.id.order_price));
+
+		Order whole = OrderDetailJobTest.order(); // the shipper's money to return: "20", no decimal point
+		whole.orderType = Order.TYPE_NORMAL;
+		whole.backFlag = whole.backLoad = 0;
+		String id2 = srv.addOrder(whole);
+		srv.assignOrder(id2, "13800000012");
+		Host.click(SearchAddressJobTest.detailWithSupplementRow(id2), R.id.order_detail_supplement_order_layout);
+		Host.click(Host.awaitScreen(SupplementOrderUI.class), R.id.money_return_layout);
+		assertEquals("20", ((EditText) Host.dialog().findViewById(R.id.et_input_return_money)).getText().toString());
+		Host.dialog().dismiss();
 
 		String[] ids = new String[2]; // orders that come with a back trip
 		for (int i = 0; i < 2; i++) {

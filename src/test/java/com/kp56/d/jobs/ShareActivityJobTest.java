@@ -54,7 +54,7 @@ public class ShareActivityJobTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
-		assertEquals("用酷运接单，轻松赚钱，点击领取：http://127.0.0.1:18056/coolDown.do?u=" + uid + "&ch=sms", send.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("用酷运接单，轻松赚钱，点击领取：https://127.0.0.1:18056/coolDown.do?u=" + uid + "&ch=sms", send.getStringExtra(Intent.EXTRA_TEXT));
 
 		Object bridge = web.getJavascriptInterface("kuyun");
 		Thread js = new Thread(() -> ((ShareActivityUI.ShareActivityLoginInterface) bridge).goLogin()); // the page's script thread

@@ -6,12 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.ContextWrapper;
-import android.widget.EditText;
 
 import com.kp56.d.Host;
 import com.kp56.d.R;
 import com.kp56.d.ui.HomeUI;
-import com.kp56.d.ui.LoginUI;
 import com.kp56.d.ui.order.RecordUI;
 import com.kp56.net.KpSession;
 import com.kp56.server.KpServer;
@@ -32,7 +30,6 @@ public class KickedJobTest {
 	@Test
 	public void loginElsewhereKicksThisDevice() throws Exception {
 		String phone = "13800000071";
-		KpServer srv = Host.server();
 		HomeUI home = Host.loginToHome(phone);
 		loginElsewhere(phone);
 
@@ -43,7 +40,7 @@ public class KickedJobTest {
 
 		// the dialog put off, logged in again, kicked again on the order history, then on home once that is closed
 		Host.dialog().onBackPressed();
-		loginAgain(srv, home, phone);
+		loginAgain(home, phone);
 		Host.click(home, R.id.menu_record_history);
 		RecordUI record = Host.awaitScreen(RecordUI.class);
 		loginElsewhere(phone);
@@ -51,7 +48,7 @@ public class KickedJobTest {
 		awaitKickedDialogInFront(home).onBackPressed();
 		Host.click(record, R.id.titlebarButtonL);
 		Host.awaitScreen(HomeUI.class);
-		loginAgain(srv, home, phone);
+		loginAgain(home, phone);
 		loginElsewhere(phone);
 		Host.click(home, R.id.swt_listen_order);
 		awaitKickedDialogInFront(home);
@@ -66,15 +63,9 @@ public class KickedJobTest {
 	}
 
 	/** From home through the login screen, as a screen that needs a login opens it. */
-	private static void loginAgain(KpServer srv, HomeUI home, String phone) {
+	private static void loginAgain(HomeUI home, String phone) throws Exception {
 		Host.click(home, R.id.menu_record_history);
-		LoginUI login = Host.awaitScreen(LoginUI.class);
-		((EditText) login.findViewById(R.id.login_phonenum)).setText(phone);
-		Host.click(login, R.id.get_password);
-		Host.await("a one-time password", () -> srv.lastOtp(phone) != null);
-		((EditText) login.findViewById(R.id.login_password)).setText(srv.lastOtp(phone));
-		Host.click(login, R.id.btn_login);
-		Host.awaitScreen(HomeUI.class);
+		Host.login(phone);
 	}
 
 	/** The same account logs in with another device's app. */

@@ -20,10 +20,6 @@ import com.kp56.model.order.Order;
 
 public class NotificationCenter extends BaseNotiCenter {
     public static NotificationCenter getInstance() {
-        return NotificationCenter.getInstance_2();
-    }
-
-    public static NotificationCenter getInstance_2() {
         return NotificationCenter.InstanceHolder.instance;
     }
 

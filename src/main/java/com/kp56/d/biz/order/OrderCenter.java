@@ -91,7 +91,7 @@ public class OrderCenter {
             canGrabOrders.add(order);
             sort(canGrabOrders);
             notifyToUI();
-            NotificationCenter.getInstance_2().notifyNewOrder(order);
+            NotificationCenter.getInstance().notifyNewOrder(order);
             SpeecherManager.getInstance().speakNewOrder(order, 1);
             startGrabSync();
         }
@@ -104,7 +104,7 @@ public class OrderCenter {
         int speakCount = 1;
         if(act == null) {
             //noti
-            NotificationCenter.getInstance_2().notifyAssignedOrder(order);
+            NotificationCenter.getInstance().notifyAssignedOrder(order);
 
             speakCount = App.getContext().getResources().getInteger(R.integer.assign_order_play_count);
         } else {
@@ -124,7 +124,7 @@ public class OrderCenter {
 
     public void onGrabResult(GrabOrderEvent event) {
         if(event.status == 0) { //成功
-            NotificationCenter.getInstance_2().notifyGrabSuccess();
+            NotificationCenter.getInstance().notifyGrabSuccess();
 
             grabingOrder.orderState = event.orderState;
             grabedOrders.put(grabingOrder.orderId , grabingOrder);
@@ -135,7 +135,7 @@ public class OrderCenter {
             grabingOrder = null;
 
             if(119 == event.status) {
-                NotificationCenter.getInstance_2().notifyOrderGrabed();
+                NotificationCenter.getInstance().notifyOrderGrabed();
             }
 
             removeItem(event.orderId, canGrabOrders);
@@ -153,7 +153,7 @@ public class OrderCenter {
                 canGrabOrders.addAll(0, newOrders);
 
                 Order last = newOrders.get(newOrders.size()-1);
-                NotificationCenter.getInstance_2().notifyNewOrder(last);
+                NotificationCenter.getInstance().notifyNewOrder(last);
             }
             notifyToUI();
 
@@ -228,7 +228,7 @@ public class OrderCenter {
                     order.moneyReturnState = event.rmst;
                 }
             }
-            NotificationCenter.getInstance_2().notifyOrderState(event);
+            NotificationCenter.getInstance().notifyOrderState(event);
             EventBus.getDefault().post(new RefreshOrderStateEvent(orderId, event.op));
         }
     }
@@ -240,7 +240,7 @@ public class OrderCenter {
             if(order != null) {
                 order.price = event.prc;
             }
-            NotificationCenter.getInstance_2().notifyPriceChanged(event);
+            NotificationCenter.getInstance().notifyPriceChanged(event);
             EventBus.getDefault().post(new RefreshOrderStateEvent(orderId, event.op));
         }
     }
@@ -252,7 +252,7 @@ public class OrderCenter {
             if(order != null) {
                 order.returnMoney = event.prc;
             }
-            NotificationCenter.getInstance_2().notifyMoneyChanged(event);
+            NotificationCenter.getInstance().notifyMoneyChanged(event);
             EventBus.getDefault().post(new RefreshOrderStateEvent(orderId, event.op));
         }
     }

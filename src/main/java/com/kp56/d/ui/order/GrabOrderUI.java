@@ -61,7 +61,7 @@ public class GrabOrderUI extends BaseUI implements OnClickListener,OnRefreshList
 		listView.setOnRefreshListener(this);
 		listView.setMode(Mode.DISABLED);
 
-		NotificationCenter.getInstance_2().clearNewOrderNotify();
+		NotificationCenter.getInstance().clearNewOrderNotify();
 	}
 
 	@Override

@@ -37,7 +37,7 @@ public class App extends MyApp {
 		UsageHelper.loadAll();
 		KpSession.getInstance().loadSavedAccount();
 		KpSession.getInstance().loadSavedCstmInfo(CstmInfoHelper.load());
-		startEvent = new StartCompleteEvent(1);
+		startEvent = new StartCompleteEvent(StartCompleteEvent.WITHOUT_NETWORK);
 		noticeStartComplete();
 	    }
 	}
@@ -66,13 +66,13 @@ public class App extends MyApp {
 		Account acct = KpSession.getInstance().getSavedAccount();
 
 		if (!NetWorkUtils.isNetworkConnected()) {// 启动时检测网络
-		    startEvent = new StartCompleteEvent(1);
+		    startEvent = new StartCompleteEvent(StartCompleteEvent.WITHOUT_NETWORK);
 		    noticeStartComplete();
 		} else {// 网络通畅, 检测账户token
 
 		    if (acct == null || acct.token == null) {
 			// 启动到登陆页
-			startEvent = new StartCompleteEvent(2);
+			startEvent = new StartCompleteEvent(StartCompleteEvent.WITHOUT_LOGIN_TOKEN);
 			noticeStartComplete();
 		    } else {
 			// 自动登陆

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.talsanex.lifecycle.MyApp;
 import com.kp56.d.biz.loc.LocationPicker;
+import com.kp56.d.model.account.ListenState;
 import com.kp56.d.model.account.WorkStatus;
 import com.kp56.d.service.CoreService;
 
@@ -78,7 +79,7 @@ public class WorkCenter {
 	 * false=关闭接单, true=开启接单
 	 */
 	public boolean isListen() {
-	    return 1 == this.listen;
+	    return ListenState.YES == this.listen;
 	}
 	
 }

@@ -134,7 +134,7 @@ public class OrderCenter {
         } else if(event.isBusinessError()){ //订单抢不到了。。
             grabingOrder = null;
 
-            if(119 == event.status) {
+            if(GrabOrderEvent.GRABED_BY_OTHER == event.status) {
                 NotificationCenter.getInstance().notifyOrderGrabed();
             }
 

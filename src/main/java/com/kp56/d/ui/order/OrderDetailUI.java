@@ -280,13 +280,13 @@ public class OrderDetailUI extends BaseOrderDetailUI implements View.OnClickList
     }
 
     @Override
-    public void onMapStatusChange(MapStatus arg0) {
+    public void onMapStatusChange(MapStatus status) {
     }
     @Override
-    public void onMapStatusChangeFinish(MapStatus arg0) {
+    public void onMapStatusChangeFinish(MapStatus status) {
     }
     @Override
-    public void onMapStatusChangeStart(MapStatus arg0) {
+    public void onMapStatusChangeStart(MapStatus status) {
     }
 
     /* ==================  事件响应处理    ================= */

@@ -386,7 +386,7 @@ public class SupplementOrderUI extends BaseUI implements View.OnClickListener, B
 		if (R.id.end_addr_layout == requestCode) {
 			onResultEndAddr(resultCode, data);
 		} else if (R.id.input_from_contact_layout == requestCode) {
-			ContentResolver reContentResolverol = getContentResolver();
+			ContentResolver contentResolver = getContentResolver();
 			if (data != null) {
 				// 获得DATA表中的名字
 				Uri contactData = data.getData();
@@ -398,7 +398,7 @@ public class SupplementOrderUI extends BaseUI implements View.OnClickListener, B
 
 					String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
 					// 使用ContentResolver查找联系人的电话号码
-					Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
+					Cursor phone = contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
 							new String[] { contactId }, null);
 					while (phone.moveToNext()) {
 						String usernumber = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));

@@ -415,7 +415,7 @@ public class SupplementOrderUI extends BaseUI implements View.OnClickListener, B
 	}
 
 	private void onResultEndAddr(int resultCode, Intent data) {
-		if (resultCode == 0 && data != null) {
+		if (resultCode == Activity.RESULT_CANCELED && data != null) {
 			int param = data.getIntExtra("location", 0);
 			JLocation loc = (JLocation) IntentEx.get(param);
 			copyToOrderEndAddr(loc);
@@ -526,7 +526,7 @@ public class SupplementOrderUI extends BaseUI implements View.OnClickListener, B
 	}
 
 	private void goContact() {
-		Intent intent = new Intent("android.intent.action.PICK", ContactsContract.Contacts.CONTENT_URI);
+		Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
 		startActivityForResult(intent, R.id.input_from_contact_layout);
 	}
 

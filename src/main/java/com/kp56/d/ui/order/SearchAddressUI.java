@@ -8,7 +8,6 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -314,7 +313,7 @@ public class SearchAddressUI extends BaseUI implements PullToRefreshBase.OnRefre
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
-		JLocation loc = (JLocation) ((Adapter) parent.getAdapter()).getItem(position);
+		JLocation loc = (JLocation) parent.getAdapter().getItem(position);
 		
 		Intent data = new Intent();
 		data.putExtra("location", loc.hashCode());

@@ -416,8 +416,7 @@ public class SupplementOrderUI extends BaseUI implements View.OnClickListener, B
 
 	private void onResultEndAddr(int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_CANCELED && data != null) {
-			int param = data.getIntExtra("location", 0);
-			JLocation loc = (JLocation) IntentEx.get(param);
+			JLocation loc = (JLocation) IntentEx.get(data.getIntExtra("location", 0));
 			copyToOrderEndAddr(loc);
 			priceFactorChange = true;
 

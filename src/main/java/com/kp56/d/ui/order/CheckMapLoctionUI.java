@@ -52,8 +52,8 @@ public class CheckMapLoctionUI extends BaseUI implements View.OnClickListener, O
 	private void initViews() {
 		ivCheckMapLoctionBack = (ImageView) findViewById(R.id.titlebarButtonL);
 		ivCheckMapLoctionBack.setOnClickListener(this);
-		TextView btnGo = (TextView) findViewById(R.id.titlebarTV);
-		btnGo.setText(R.string.start_end_addr_map_location);
+		TextView titleView = (TextView) findViewById(R.id.titlebarTV);
+		titleView.setText(R.string.start_end_addr_map_location);
 	}
 	
 	private void initMapView() {

@@ -136,7 +136,7 @@ public class GrabOrderUI extends BaseUI implements OnClickListener,OnRefreshList
 	private void goToDetail(String orderId) {
 		Intent intent = new Intent();
 		intent.putExtra("orderId", orderId);
-		intent.putExtra("from", 1);
+		intent.putExtra("from", OrderDetailUI.FROM_GRAB);
 		intent.setClass(MyApp.getContext(), OrderDetailUI.class);
 		startActivity(intent);
 		finish();

@@ -49,11 +49,11 @@ public class RecordUI extends BaseRecordUI {
 		if (1 == doneFlag) {
 			IntentEx.put(order.hashCode(), order);
 			data.putExtra("order", order.hashCode());
-			data.putExtra("from", 2);
+			data.putExtra("from", OrderDetailUI.FROM_RECORD_COMPLETED);
 		} else {
 			OrderCenter.getInstance().putOrder(order);
 			data.putExtra("orderId", order.orderId);
-			data.putExtra("from", 3);
+			data.putExtra("from", OrderDetailUI.FROM_RECORD_UNCOMPLETED);
 		}
 		data.setClass(this, OrderDetailUI.class);
 		startActivity(data);

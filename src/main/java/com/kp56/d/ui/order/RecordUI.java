@@ -72,8 +72,8 @@ public class RecordUI extends BaseRecordUI {
 	}
 
 	@Override
-	protected void addOrderList(List<Order> order) {
-		adapter.addOrderList(order);
+	protected void addOrderList(List<Order> orderList) {
+		adapter.addOrderList(orderList);
 	}
 
 	@Override

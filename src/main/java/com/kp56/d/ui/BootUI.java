@@ -87,7 +87,7 @@ public class BootUI extends BaseUI {
                 case GO_GUIDE:
                     goGuide();
                     break;
-                case 1:
+                case GO_LOGIN:
                     goLogin();
                     break;
                 case GO_HOME:
@@ -110,15 +110,15 @@ public class BootUI extends BaseUI {
 
         StartCompleteEvent event = ((App) App.getApp()).startEvent;
 
-        if (1 == event.scene) {
-            showConfirmDlg(1, R.string.start_without_network, false);
-        } else if (2 == event.scene) {
+        if (StartCompleteEvent.WITHOUT_NETWORK == event.scene) {
+            showConfirmDlg(CONFIRM_FOR_NOTICE, R.string.start_without_network, false);
+        } else if (StartCompleteEvent.WITHOUT_LOGIN_TOKEN == event.scene) {
             dispatchUI();
-        } else if (3 == event.scene) {
+        } else if (StartCompleteEvent.AUTO_LOGIN_FAIL_BAD_NETWORK == event.scene) {
             if (NetWorkUtils.isNetworkConnected()) {
-                showConfirmDlg(1, R.string.login_fail_server_unreachble, false);
+                showConfirmDlg(CONFIRM_FOR_NOTICE, R.string.login_fail_server_unreachble, false);
             } else {
-                showConfirmDlg(1, R.string.login_fail_bad_network, false);
+                showConfirmDlg(CONFIRM_FOR_NOTICE, R.string.login_fail_bad_network, false);
             }
         } else {
             dispatchUI();
@@ -136,7 +136,7 @@ public class BootUI extends BaseUI {
             mHandler.sendEmptyMessage(GO_HOME);
         } else {
             // 跳转登录界面
-            mHandler.sendEmptyMessage(1);
+            mHandler.sendEmptyMessage(GO_LOGIN);
         }
     }
 
@@ -163,7 +163,7 @@ public class BootUI extends BaseUI {
             isFisrtOpen = false;
 
             dispatchUI();
-        } else if (1 == requestCode){
+        } else if (GO_LOGIN == requestCode){
             AccountManager.getInstance().queryCstmInfo();
 
             dispatchUI();
@@ -174,7 +174,7 @@ public class BootUI extends BaseUI {
     protected void onConfirmDlgOk(DialogInterface dialog, int which, int bizCode) {
         super.onConfirmDlgOk(dialog, which, bizCode);
         switch (bizCode) {
-            case 1:
+            case CONFIRM_FOR_NOTICE:
                 MyApp.getApp().exitApp();
                 return;
         }

@@ -26,6 +26,7 @@ import com.kp56.d.events.account.ListenStateEvent;
 import com.kp56.d.events.account.QueryHomeInfoEvent;
 import com.kp56.d.events.account.WorkStatusEvent;
 import com.kp56.d.model.account.CstmInfo;
+import com.kp56.d.model.account.ListenState;
 import com.kp56.d.model.account.WorkStatus;
 import com.kp56.d.service.CoreService;
 import com.kp56.d.ui.activity.ShareActivityUI;
@@ -190,7 +191,7 @@ public class HomeUI extends BaseUI implements View.OnClickListener, SlideSwitch.
                 NotificationCenter.getInstance().notifyOffWork();
                 WorkCenter.getInstance().onGoOffWorkSuccess();
             } else {
-                if (128 == event.status) {
+                if (WorkStatusEvent.FAIL_BECAUSE_UNDONE_ORDER == event.status) {
                     NotificationCenter.getInstance().notifyCannotOffWork();
                 }
                 WorkCenter.getInstance().onGoOffWorkFail();
@@ -359,7 +360,7 @@ public class HomeUI extends BaseUI implements View.OnClickListener, SlideSwitch.
 
     @Override
     public void switchClose(View v) {
-        boolean result = AccountManager.getInstance().changeListen(0);
+        boolean result = AccountManager.getInstance().changeListen(ListenState.NO);
         if (!result) {
             swtListenOrder.reverse(false);
         }
@@ -368,7 +369,7 @@ public class HomeUI extends BaseUI implements View.OnClickListener, SlideSwitch.
 
     @Override
     public void switchOpen(View v) {
-        boolean result =AccountManager.getInstance().changeListen(1);
+        boolean result =AccountManager.getInstance().changeListen(ListenState.YES);
         if (!result) {
             swtListenOrder.reverse(false);
         }

@@ -125,7 +125,7 @@ public class FortuneUI extends BaseUI implements View.OnClickListener {
 		if (event.status == 0) {
 			showConfirmDlg(CONFIRM_FOR_MONEY, getString(R.string.congratulation_get_money, event.parValue), false);
 		} else if (event.isBusinessError() && !StringUtils.isEmpty(event.errorMsg)) {
-			showConfirmDlg(1, event.errorMsg, false);
+			showConfirmDlg(CONFIRM_FOR_NOTICE, event.errorMsg, false);
 		}
 	}
 
@@ -166,7 +166,7 @@ public class FortuneUI extends BaseUI implements View.OnClickListener {
 	private void onScanResult(String strUrl) {
 		Map<String, String> params = StringUtils.parseParams(strUrl);
 		if (params == null || !params.containsKey("inviteCode")) {
-			showConfirmDlg(1, R.string.two_dimension_code_invalid, false);
+			showConfirmDlg(CONFIRM_FOR_NOTICE, R.string.two_dimension_code_invalid, false);
 		} else {
 			String inviteCode = params.get("inviteCode");
 			if (PayManager.getInstance().getTicket(inviteCode)) {

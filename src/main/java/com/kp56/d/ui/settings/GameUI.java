@@ -118,7 +118,7 @@ public class GameUI extends BaseUI implements View.OnClickListener {
 					}
 				}
 			} else {
-				showConfirmDlg(1, R.string.game_not_use, false);
+				showConfirmDlg(CONFIRM_FOR_NOTICE, R.string.game_not_use, false);
 			}
 		} 
 	}
@@ -176,7 +176,7 @@ public class GameUI extends BaseUI implements View.OnClickListener {
 				}
 				
 			} else {
-				showConfirmDlg(1, R.string.game_not_use, false);
+				showConfirmDlg(CONFIRM_FOR_NOTICE, R.string.game_not_use, false);
 			}
 		}
 	}

@@ -146,7 +146,7 @@ public class ShareActivityUI extends BaseUI implements View.OnClickListener, Pla
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (1 == requestCode) {
+		if (GO_LOGIN == requestCode) {
 			onResultLogin(resultCode);
 		}
 	}

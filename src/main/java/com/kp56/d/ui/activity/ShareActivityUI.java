@@ -64,8 +64,8 @@ public class ShareActivityUI extends BaseUI implements View.OnClickListener, Pla
 	private void initViews() {
 		ivShareActivityBack = (ImageView) findViewById(R.id.titlebarButtonL);
 		ivShareActivityBack.setOnClickListener(this);
-		TextView textb = (TextView) findViewById(R.id.titlebarTV);
-		textb.setText(R.string.activity_detail);
+		TextView tvTitle = (TextView) findViewById(R.id.titlebarTV);
+		tvTitle.setText(R.string.activity_detail);
 		
 		
 		appView = findViewById(R.id.share_activity_app_view);

@@ -1,5 +1,6 @@
 package com.kp56.events;
 
+import com.kp56.model.account.TokenInvalidReason;
 import com.kp56.net.NetErrorCode;
 
 /**
@@ -19,20 +20,20 @@ public class BaseResponseEvent implements NetErrorCode {
 
     /** 网络请求失败 */
     public boolean isBadNetwork() {
-        return status < 0 && status >= -6;
+        return status < 0 && status >= BAD_NETWORK;
     }
 
     /** 网络异常, 或异步事件处理异常 */
     public boolean isNetError() {
-        return status <= -7;
+        return status <= SERVER_ERROR;
     }
 
     /**
      * token 是否无效
      */
     public boolean isTokenInvalid() {
-        return 103 == status
-                || 104 == status
-                || 105 == status;
+        return TokenInvalidReason.ILLEGAL == status
+                || TokenInvalidReason.TIMEOUT == status
+                || TokenInvalidReason.KICKED == status;
     }
 }

@@ -5,6 +5,7 @@ import com.talsanex.network.BaseResponseListener;
 import com.talsanex.utils.logger.LogX;
 import com.kp56.events.account.LoginEvent;
 import com.kp56.model.account.Account;
+import com.kp56.model.account.LoginMode;
 import com.kp56.net.KpSession;
 import com.kp56.net.account.LoginRequest;
 import com.kp56.net.account.LoginResponse;
@@ -19,7 +20,7 @@ public class LoginListener extends BaseResponseListener implements
 
     public LoginListener(LoginRequest loginReq) {
         this.loginReq = loginReq;
-        toastErr = (1 == loginReq.mode);
+        toastErr = (LoginMode.MANUAL == loginReq.mode);
     }
 
     @Override
@@ -38,7 +39,7 @@ public class LoginListener extends BaseResponseListener implements
             user.newFlag = response.newFlag;
             user.credit = response.credit;
             user.familiar = response.familiar;
-            if (1 == loginReq.mode) {
+            if (LoginMode.MANUAL == loginReq.mode) {
                 user.userId = response.userId;
                 user.tokenId = response.tokenId;
                 user.token = response.token;

@@ -51,7 +51,7 @@ public class PushManager {
                     }
 				break;
 
-			case 6002:
+			case TIME_OUT:
 				break;
 			default:
 				LogX.w(TAG, "Failed with errorCode = " + code);

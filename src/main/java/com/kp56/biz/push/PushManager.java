@@ -98,7 +98,7 @@ public class PushManager {
 
 	private void reportAliasSetted(String alias) {
 		if (!ConnectivityChecker.isNetUnconnect(true)) {
-            ReportPushAliasRequest getOtpReq = new ReportPushAliasRequest(
+            ReportPushAliasRequest req = new ReportPushAliasRequest(
                     alias);
             ReportPushAliasListener lsn = new ReportPushAliasListener(
                     alias);
@@ -106,7 +106,7 @@ public class PushManager {
             @SuppressWarnings("all")
             GsonRequest<BaseResponse> request = new RequestBuilder<BaseResponse>()
                     .setPOST().setUrl(ServerConfigs.ACTION_URL)
-                    .setBody(getOtpReq)
+                    .setBody(req)
                     .setRespClazz(BaseResponse.class).setLsn(lsn)
                     .setErrLsn(lsn).create();
             NetworkManager.getInstance().doRequest(request);

@@ -32,11 +32,11 @@ public class AppUpdManager {
 		}
 		verCode = SystemUtils.getAppVersionCode();
 
-		AppVersionCheckRequest getOtpReq = new AppVersionCheckRequest(verCode);
+		AppVersionCheckRequest req = new AppVersionCheckRequest(verCode);
 		AppVersionCheckListener lsn = new AppVersionCheckListener(manual);
         @SuppressWarnings("all")
 		GsonRequest<AppVersionCheckResponse> request = new RequestBuilder<AppVersionCheckResponse>()
-				.setPOST().setUrl(ServerConfigs.ACTION_URL).setBody(getOtpReq)
+				.setPOST().setUrl(ServerConfigs.ACTION_URL).setBody(req)
 				.setRespClazz(AppVersionCheckResponse.class).setLsn(lsn)
 				.setErrLsn(lsn).create();
 		NetworkManager.getInstance().doRequest(request);

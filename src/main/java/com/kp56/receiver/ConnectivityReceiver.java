@@ -26,25 +26,25 @@ public class ConnectivityReceiver extends BroadcastReceiver {
             NetType netType = NetWorkUtils.getAPNType();
             if (isConnected) {
                 if (!NetConnectivity.isConnected) {
-                    event.connEvent = 1;
+                    event.connEvent = ConnectivityEvent.ON_NET_CONN;
                     LogX.i(TAG, "network connected!");
                 }
                 if (NetType.WIFI == NetConnectivity.netType && NetType.WIFI != netType) {
-                    event.typeEvent = 2;
+                    event.typeEvent = ConnectivityEvent.ON_CHANGE_TO_MOBILE;
                     LogX.i(TAG, "network type change to mobile!");
                 } else if (NetType.WIFI != NetConnectivity.netType && NetType.WIFI == netType) {
-                    event.typeEvent = 1;
+                    event.typeEvent = ConnectivityEvent.ON_CHANGE_TO_WIFI;
                     LogX.i(TAG, "network type change to wifi!");
                 }
             } else {
                 if (NetConnectivity.isConnected) {
-                    event.connEvent = 2;
+                    event.connEvent = ConnectivityEvent.ON_NET_UNCONN;
                     LogX.i(TAG, "network unconnected!");
                 }
             }
             NetConnectivity.isConnected = isConnected;
             NetConnectivity.netType = netType;
-            if(event.connEvent != 0 || event.typeEvent != 0){
+            if(event.connEvent != ConnectivityEvent.UNCHANGE || event.typeEvent != ConnectivityEvent.UNCHANGE){
                 EventBus.getDefault().post(event);
             }
         }

@@ -2,6 +2,7 @@ package com.kp56.net.account;
 
 import com.kp56.biz.usage.UsageHelper;
 import com.kp56.model.account.Account;
+import com.kp56.model.account.Role;
 import com.kp56.net.BaseRequest;
 import com.kp56.net.KpSession;
 
@@ -30,7 +31,7 @@ public class LoginRequest extends BaseRequest {
 
 	@Override
 	public String getTrsName() {
-		return (1 == KpSession.role) ? "TCLogin" : "TDLogin";
+		return (Role.CUSTOMER == KpSession.role) ? "TCLogin" : "TDLogin";
 	}
 
 	public int mode;

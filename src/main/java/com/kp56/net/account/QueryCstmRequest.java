@@ -1,5 +1,6 @@
 package com.kp56.net.account;
 
+import com.kp56.model.account.Role;
 import com.kp56.net.BaseRequest;
 import com.kp56.net.KpSession;
 
@@ -17,7 +18,7 @@ public class QueryCstmRequest extends BaseRequest {
 
     @Override
     public String getTrsName() {
-        return (1 == KpSession.role) ? "TCQueryCstm" : "TDQueryCstm";
+        return (Role.CUSTOMER == KpSession.role) ? "TCQueryCstm" : "TDQueryCstm";
     }
 
     public String userId;

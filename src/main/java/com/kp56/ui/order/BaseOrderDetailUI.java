@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.talsanex.R;
 import com.talsanex.utils.common.StringUtils;
 import com.talsanex.utils.common.UiUtils;
+import com.kp56.model.account.Role;
 import com.kp56.model.order.Order;
 import com.kp56.model.pay.Payer;
 import com.kp56.net.KpSession;
@@ -93,9 +94,9 @@ public abstract class BaseOrderDetailUI extends BaseUI implements PullToRefreshB
     protected void showPriceView() {
         int priceType = order.getPriceType();
         if (1 == priceType) {
-            if (1 == KpSession.role) {
+            if (Role.CUSTOMER == KpSession.role) {
                 orderPriceView.setText(getString(R.string.some_yuan, order.price));
-            } else if (2 == KpSession.role) {
+            } else if (Role.DRIVER == KpSession.role) {
                 if (!order.haveAllowance()) {
                     orderPriceView.setText(getString(R.string.some_yuan, order.price));
                 } else {

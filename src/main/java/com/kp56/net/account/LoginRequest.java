@@ -2,6 +2,7 @@ package com.kp56.net.account;
 
 import com.kp56.biz.usage.UsageHelper;
 import com.kp56.model.account.Account;
+import com.kp56.model.account.LoginMode;
 import com.kp56.model.account.Role;
 import com.kp56.net.BaseRequest;
 import com.kp56.net.KpSession;
@@ -14,7 +15,7 @@ public class LoginRequest extends BaseRequest {
 	public LoginRequest(Account user) {
 		super();
 
-		this.mode = 2;
+		this.mode = LoginMode.AUTO;
 		this.userId = user.userId;
 		this.phone = user.phone;
 		this.tokenId = user.tokenId;
@@ -24,7 +25,7 @@ public class LoginRequest extends BaseRequest {
 	public LoginRequest(String phone, String otp) {
 		super();
 
-		this.mode = 1;
+		this.mode = LoginMode.MANUAL;
 		this.phone = phone;
 		this.otp = otp;
 	}

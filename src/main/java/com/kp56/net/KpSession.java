@@ -7,6 +7,7 @@ import com.kp56.biz.push.PushManager;
 import com.kp56.events.account.CstmInfoRefreshEvent;
 import com.kp56.model.account.Account;
 import com.kp56.model.account.BaseCstm;
+import com.kp56.model.account.CustomizeType;
 
 import de.greenrobot.event.EventBus;
 
@@ -99,7 +100,7 @@ public class KpSession {
 	}
 
 	public boolean isCutomizeUser() {
-		return (null != onlineAccount) && isLoggedIn && (1 == onlineAccount.flag);
+		return (null != onlineAccount) && isLoggedIn && (CustomizeType.CUSTOMIZED == onlineAccount.flag);
 	}
 
 	public String getSessionId() {
@@ -122,7 +123,7 @@ public class KpSession {
 
 		// 当已保存的账户为非定制账户需将用户类型置为登录时返回的账户类型
 		// 已保存的账户类型在使用登录历史登录的情况下将一直保持为定制账户(在登录过定制账户的情况下)。
-		if (null != savedAccount && savedAccount.flag != 1) {
+		if (null != savedAccount && savedAccount.flag != CustomizeType.CUSTOMIZED) {
 			savedAccount.flag = account.flag;
 			AccountHelper.saveCustomizeType(account.flag);
 		}

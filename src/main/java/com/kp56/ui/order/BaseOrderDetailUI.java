@@ -16,6 +16,7 @@ import com.talsanex.utils.common.StringUtils;
 import com.talsanex.utils.common.UiUtils;
 import com.kp56.model.account.Role;
 import com.kp56.model.order.Order;
+import com.kp56.model.order.PriceType;
 import com.kp56.model.pay.Payer;
 import com.kp56.net.KpSession;
 import com.kp56.ui.BaseUI;
@@ -93,7 +94,7 @@ public abstract class BaseOrderDetailUI extends BaseUI implements PullToRefreshB
 
     protected void showPriceView() {
         int priceType = order.getPriceType();
-        if (1 == priceType) {
+        if (PriceType.NORMAL == priceType) {
             if (Role.CUSTOMER == KpSession.role) {
                 orderPriceView.setText(getString(R.string.some_yuan, order.price));
             } else if (Role.DRIVER == KpSession.role) {
@@ -104,14 +105,14 @@ public abstract class BaseOrderDetailUI extends BaseUI implements PullToRefreshB
                     orderPriceView.setText(Html.fromHtml(price));
                 }
             }
-        } else if (2 == priceType) {
+        } else if (PriceType.STANDARD == priceType) {
             if (!order.haveAllowance()) {
                 orderPriceView.setText(R.string.standard_price);
             } else {
                 String price = getString(R.string.standard_price_with_allowance, order.allowance);
                 orderPriceView.setText(Html.fromHtml(price));
             }
-        } else if (3 == priceType) {
+        } else if (PriceType.DISCUSS == priceType) {
             orderPriceView.setText(R.string.discuss_price);
         }
     }

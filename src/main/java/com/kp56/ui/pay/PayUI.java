@@ -18,6 +18,7 @@ import com.kp56.events.pay.WxPayEntryEvent;
 import com.kp56.model.account.Ticket;
 import com.kp56.model.pay.Constants;
 import com.kp56.model.pay.PayInfo;
+import com.kp56.model.pay.PayState;
 import com.kp56.ui.BaseUI;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -200,12 +201,12 @@ public class PayUI extends BaseUI implements View.OnClickListener{
 	public void onEventMainThread(OnlinePayResultEvent event) {
 		if(event.status == 0) {
 			if(event.payInfo.chanel == 0) { //支付宝
-				if(3 != event.payState) {
-					if(2 == event.payState) {
-				         PayManager.getInstance().reportPayState(payInfo, 2);
+				if(PayState.PAID_FAIL != event.payState) {
+					if(PayState.PAID == event.payState) {
+				         PayManager.getInstance().reportPayState(payInfo, PayState.PAID);
 					}
-					else if(1 == event.payState) {
-						PayManager.getInstance().reportPayState(payInfo, 1);
+					else if(PayState.PAYING == event.payState) {
+						PayManager.getInstance().reportPayState(payInfo, PayState.PAYING);
 					}
 					setResult(event.payState);
 					finish();

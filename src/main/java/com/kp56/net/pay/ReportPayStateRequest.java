@@ -1,5 +1,6 @@
 package com.kp56.net.pay;
 
+import com.kp56.model.pay.PayChanel;
 import com.kp56.model.pay.PayInfo;
 import com.kp56.net.BaseRequest;
 
@@ -21,7 +22,7 @@ public class ReportPayStateRequest extends BaseRequest {
 
     @Override
     public String getTrsName() {
-        return (2 == this.c || 3 == this.c) ? "TPaidConfirm" : "TPayNotify";
+        return (PayChanel.CASH == this.c || PayChanel.CREDIT == this.c) ? "TPaidConfirm" : "TPayNotify";
     }
 
     public String orderId;

@@ -17,6 +17,7 @@ import com.kp56.events.pay.OnlinePayResultEvent;
 import com.kp56.events.pay.WxPayEntryEvent;
 import com.kp56.model.account.Ticket;
 import com.kp56.model.pay.Constants;
+import com.kp56.model.pay.PayChanel;
 import com.kp56.model.pay.PayInfo;
 import com.kp56.model.pay.PayState;
 import com.kp56.ui.BaseUI;
@@ -84,7 +85,7 @@ public class PayUI extends BaseUI implements View.OnClickListener{
     	 totalFeeView.setText(getString(R.string.some_yuan, payInfo.price));
     	 payFeeView.setText(getString(R.string.some_yuan, payInfo.price));
     	 
-    	 onSelectChanel(0);
+    	 onSelectChanel(PayChanel.ALI);
 	}
 
 	@Override
@@ -103,10 +104,10 @@ public class PayUI extends BaseUI implements View.OnClickListener{
 			}
 		}
 		else if(R.id.ali_pay == viewId) {
-			 onSelectChanel(0);
+			 onSelectChanel(PayChanel.ALI);
 		}
 		else if(R.id.wx_pay == viewId) {
-			 onSelectChanel(1);
+			 onSelectChanel(PayChanel.WX);
 		} else if(R.id.confirm_btn == viewId) {
 			onClickConfirmBtn();
 		}
@@ -158,7 +159,7 @@ public class PayUI extends BaseUI implements View.OnClickListener{
 	
 	private void onSelectChanel(int chanel) {
 		payInfo.chanel = chanel;
-		if(chanel == 0) {
+		if(chanel == PayChanel.ALI) {
 			radioAli.setImageResource(R.drawable.radio_yes);
 			radioWx.setImageResource(R.drawable.radio_no);
 		} else {
@@ -168,7 +169,7 @@ public class PayUI extends BaseUI implements View.OnClickListener{
 	}
 	
 	private void onClickConfirmBtn() {
-		if(1 == payInfo.chanel) {
+		if(PayChanel.WX == payInfo.chanel) {
 			String packagename = "com.tencent.mm";
 			if(!SystemUtils.isAppInstalled(packagename)) {
 				showConfirmDlg(1,R.string.wx_app_not_install,false);
@@ -181,9 +182,9 @@ public class PayUI extends BaseUI implements View.OnClickListener{
 	public void onEventMainThread(GetPayInfoEvent event) {
 		if(event.status == 0 && !(StringUtils.isEmpty(event.payInfo.reqInfo) && (event.payInfo.wxReqInfo == null) )) {
 			final PayInfo info = event.payInfo;
-			if(info.chanel == 0) {
+			if(info.chanel == PayChanel.ALI) {
 			    PayManager.getInstance().payAli(this, info);
-			} else if(1 == info.chanel) {
+			} else if(PayChanel.WX == info.chanel) {
 				if(Constants.APP_ID == null) {
 					Constants.APP_ID = info.wxReqInfo.appId;
 					msgApi.registerApp(Constants.APP_ID);
@@ -200,7 +201,7 @@ public class PayUI extends BaseUI implements View.OnClickListener{
 	
 	public void onEventMainThread(OnlinePayResultEvent event) {
 		if(event.status == 0) {
-			if(event.payInfo.chanel == 0) { //支付宝
+			if(event.payInfo.chanel == PayChanel.ALI) { //支付宝
 				if(PayState.PAID_FAIL != event.payState) {
 					if(PayState.PAID == event.payState) {
 				         PayManager.getInstance().reportPayState(payInfo, PayState.PAID);
@@ -211,7 +212,7 @@ public class PayUI extends BaseUI implements View.OnClickListener{
 					setResult(event.payState);
 					finish();
 				}
-			} else if(1 == event.payInfo.chanel){
+			} else if(PayChanel.WX == event.payInfo.chanel){
 				closeNetProgressDlg();
 				wxPayResult = event.payState;
 				if(!StringUtils.isEmpty(event.errorMsg)) {

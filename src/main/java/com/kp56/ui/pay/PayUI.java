@@ -172,7 +172,7 @@ public class PayUI extends BaseUI implements View.OnClickListener{
 		if(PayChanel.WX == payInfo.chanel) {
 			String packagename = "com.tencent.mm";
 			if(!SystemUtils.isAppInstalled(packagename)) {
-				showConfirmDlg(1,R.string.wx_app_not_install,false);
+				showConfirmDlg(CONFIRM_FOR_NOTICE,R.string.wx_app_not_install,false);
 				return;
 			}
 		}

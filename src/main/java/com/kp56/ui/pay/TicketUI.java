@@ -213,7 +213,7 @@ public class TicketUI extends BaseUI implements OnClickListener, OnRefreshListen
 			showConfirmDlg(CONFIRM_FOR_TICKET_NOTICE,
 					getString(R.string.congratulation_get_new_ticket, event.parValue), false);
 		} else if (event.isBusinessError() && !StringUtils.isEmpty(event.errorMsg))
-			showConfirmDlg(1, event.errorMsg, false);
+			showConfirmDlg(CONFIRM_FOR_NOTICE, event.errorMsg, false);
 	}
 
 	private void queryTickets(int queryFor) {
@@ -265,7 +265,7 @@ public class TicketUI extends BaseUI implements OnClickListener, OnRefreshListen
 			if (PayManager.getInstance().getTicket(inviteCode))
 				showNetProgressDlg();
 		} else
-			showConfirmDlg(1, R.string.two_dimension_code_invalid, false);
+			showConfirmDlg(CONFIRM_FOR_NOTICE, R.string.two_dimension_code_invalid, false);
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import com.talsanex.R;
 import com.talsanex.utils.common.StringUtils;
 import com.talsanex.utils.common.UiUtils;
 import com.kp56.model.account.Ticket;
+import com.kp56.model.account.TicketUseFlag;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +77,7 @@ public class TicketAdapter extends BaseAdapter {
 		}
 		Ticket ticket = (Ticket) getItem(position);
 		holder.ticketParValue.setText(activity.getString(R.string.some_yuan, StringUtils.getIntString(ticket.parValue)));
-		if (ticket.useFlag == 0) {
+		if (ticket.useFlag == TicketUseFlag.NOT_USE) {
 			holder.validTime.setText(ticket.validTime);
 			holder.invalidTime.setText(ticket.invalidTime);
 			holder.ticketParValue.setBackgroundResource(R.drawable.ticket);
@@ -96,9 +97,9 @@ public class TicketAdapter extends BaseAdapter {
 			holder.invalidTime.setTextColor(activity.getResources().getColor(
 					R.color.tab_unselected));
 
-			if (1 == ticket.useFlag) {
+			if (TicketUseFlag.HAVE_USED == ticket.useFlag) {
 				holder.invalidTime.setText(R.string.have_used);
-			} else if (3 == ticket.useFlag) {
+			} else if (TicketUseFlag.INVALID == ticket.useFlag) {
 				// 无效失效已过期
 				holder.invalidTime.setText(activity.getString(
 						R.string.have_invalid, ticket.invalidTime));

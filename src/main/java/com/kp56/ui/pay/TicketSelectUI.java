@@ -19,6 +19,7 @@ import com.talsanex.utils.common.UiUtils;
 import com.kp56.biz.pay.PayManager;
 import com.kp56.events.pay.QueryTicketListEvent;
 import com.kp56.model.account.Ticket;
+import com.kp56.model.account.TicketQueryType;
 import com.kp56.ui.BaseUI;
 
 import de.greenrobot.event.EventBus;
@@ -144,7 +145,7 @@ public class TicketSelectUI extends BaseUI implements
 			adapter.clear();
 			offset = 0;
 		}
-		if (PayManager.getInstance().queryTicketList(query, offset, pageSize, 2,orderId)) {
+		if (PayManager.getInstance().queryTicketList(query, offset, pageSize, TicketQueryType.CAN_USED,orderId)) {
 			if (QUERY_FOR_INIT == query) {
 				showNetProgressDlg();
 			}

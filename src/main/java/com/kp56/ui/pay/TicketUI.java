@@ -28,6 +28,8 @@ import com.kp56.biz.pay.PayManager;
 import com.kp56.events.pay.GetTicketEvent;
 import com.kp56.events.pay.QueryTicketListEvent;
 import com.kp56.model.account.Ticket;
+import com.kp56.model.account.TicketQueryType;
+import com.kp56.model.account.TicketState;
 import com.kp56.ui.BaseUI;
 import com.kp56.ui.barcode.BarcodeScanUI;
 
@@ -55,7 +57,7 @@ public class TicketUI extends BaseUI implements OnClickListener, OnRefreshListen
 	private PullToRefreshListView listView;
 	private TicketAdapter adapter;
 
-	private int type = 2;// 2：可用券标签，3：历史券标签
+	private int type = TicketState.CAN_USE_TICKET;// 2：可用券标签，3：历史券标签
 	private int offset = 0;// 请求应服务器的页偏移值
 	private boolean noMoreData;// 没有更多数据可供加载
 	private int pageSize;// 分页大小
@@ -124,12 +126,12 @@ public class TicketUI extends BaseUI implements OnClickListener, OnRefreshListen
 		} else if (R.id.right_menu == viewId) {
 			goScan();
 		} else if (R.id.tv_can_use_ticket == viewId) {
-			type = 2;
+			type = TicketState.CAN_USE_TICKET;
 			setTabView();
 			noMoreData = false;
 			queryTickets(QUERY_FOR_INIT);
 		} else if (R.id.tv_history_ticket == viewId) {
-			type = 3;
+			type = TicketState.HISTORY_TICKET;
 			setTabView();
 			noMoreData = false;
 			queryTickets(QUERY_FOR_INIT);
@@ -163,12 +165,12 @@ public class TicketUI extends BaseUI implements OnClickListener, OnRefreshListen
 	}
 
 	public void setTabView() {
-		if (2 == this.type) {
+		if (TicketState.CAN_USE_TICKET == this.type) {
 			tvCanUseTicket.setTextColor(getResources().getColor(R.color.tab_selected));
 			UiUtils.visible(tvCanUseTicketTabLine);
 			tvHistoryTicket.setTextColor(getResources().getColor(R.color.tab_unselected));
 			UiUtils.inVisible(tvHistoryTicketTabLine);
-		} else if (3 == this.type) {
+		} else if (TicketState.HISTORY_TICKET == this.type) {
 			tvHistoryTicket.setTextColor(getResources().getColor(R.color.tab_selected));
 			UiUtils.visible(tvHistoryTicketTabLine);
 			tvCanUseTicket.setTextColor(getResources().getColor(R.color.tab_unselected));
@@ -223,10 +225,10 @@ public class TicketUI extends BaseUI implements OnClickListener, OnRefreshListen
 		}
 
 		boolean sycnResult = false;
-		if (2 == this.type)
-			sycnResult = PayManager.getInstance().queryTicketList(queryFor, offset, pageSize, 1, null);
-		else if (3 == this.type) {
-			sycnResult = PayManager.getInstance().queryTicketList(queryFor, offset, pageSize, 3, null);
+		if (TicketState.CAN_USE_TICKET == this.type)
+			sycnResult = PayManager.getInstance().queryTicketList(queryFor, offset, pageSize, TicketQueryType.ALL_VALID, null);
+		else if (TicketState.HISTORY_TICKET == this.type) {
+			sycnResult = PayManager.getInstance().queryTicketList(queryFor, offset, pageSize, TicketQueryType.INVALID, null);
 		}
 
 		if (sycnResult) {
@@ -273,7 +275,7 @@ public class TicketUI extends BaseUI implements OnClickListener, OnRefreshListen
 		super.onConfirmDlgOk(dialog, which, bizCode);
 		switch (bizCode) {
 		case CONFIRM_FOR_TICKET_NOTICE:
-			this.type = 2;
+			this.type = TicketState.CAN_USE_TICKET;
 			setTabView();
 			noMoreData = false;
 			queryTickets(QUERY_FOR_INIT);

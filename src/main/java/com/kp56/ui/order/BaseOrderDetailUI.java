@@ -53,12 +53,12 @@ public abstract class BaseOrderDetailUI extends BaseUI implements PullToRefreshB
         } else if (order.tailorFlag == 0) {
             UiUtils.gone(customizeIconView);
         }
-        if (1 == order.backFlag) {
+        if (Order.BACK_NEED == order.backFlag) {
             UiUtils.visible(returnBackIconView);
-        } else if (order.backFlag == 0) {
+        } else if (order.backFlag == Order.BACK_UNNEED) {
             UiUtils.gone(returnBackIconView);
         }
-        if (1 == order.moneyReturnFlag) {
+        if (Order.MONEY_RETURN_NEED == order.moneyReturnFlag) {
             UiUtils.visible(returnMoneyLayout);
             UiUtils.visible(modifyReturnMoneyLayout);
         } else {

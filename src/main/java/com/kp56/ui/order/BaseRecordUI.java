@@ -3,7 +3,6 @@ package com.kp56.ui.order;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -125,7 +124,7 @@ public abstract class BaseRecordUI extends BaseUI implements View.OnClickListene
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Order order = (Order)((Adapter)parent.getAdapter()).getItem(position);
+        Order order = (Order)parent.getAdapter().getItem(position);
         queryDetail(order.orderId);
     }
 

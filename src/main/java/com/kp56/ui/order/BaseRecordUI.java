@@ -15,6 +15,7 @@ import com.talsanex.utils.common.UiUtils;
 import com.kp56.events.order.QueryOrderEvent;
 import com.kp56.events.order.QueryOrderListEvent;
 import com.kp56.model.order.Order;
+import com.kp56.model.order.OrderCompleteState;
 import com.kp56.ui.BaseUI;
 
 import de.greenrobot.event.EventBus;
@@ -27,7 +28,7 @@ public abstract class BaseRecordUI extends BaseUI implements View.OnClickListene
     protected TextView titleView, completedView, uncompletedView;
     protected PullToRefreshListView listview;
     protected View completedViewTabLine, uncompletedViewTabLine, llNoOrder;
-    protected int offset = 0, pageSize, doneFlag = 2;
+    protected int offset = 0, pageSize, doneFlag = OrderCompleteState.UN_COMPLETED;
     protected boolean noMoreData;
 
     protected final static int QUERY_FOR_INIT = 1;
@@ -87,9 +88,9 @@ public abstract class BaseRecordUI extends BaseUI implements View.OnClickListene
     }
 
     protected void switchToCompletedOrder() {
-        if (1 != doneFlag) {
+        if (OrderCompleteState.COMPLETED != doneFlag) {
             noMoreData = false;
-            doneFlag = 1;
+            doneFlag = OrderCompleteState.COMPLETED;
             setTabView();
             UiUtils.gone(llNoOrder);
             queryOrderRecords(QUERY_FOR_INIT);
@@ -97,9 +98,9 @@ public abstract class BaseRecordUI extends BaseUI implements View.OnClickListene
     }
 
     protected void switchToUnCompletedOrder() {
-        if (2 != doneFlag) {
+        if (OrderCompleteState.UN_COMPLETED != doneFlag) {
             noMoreData = false;
-            doneFlag = 2;
+            doneFlag = OrderCompleteState.UN_COMPLETED;
             setTabView();
             UiUtils.gone(llNoOrder);
             queryOrderRecords(QUERY_FOR_INIT);
@@ -107,7 +108,7 @@ public abstract class BaseRecordUI extends BaseUI implements View.OnClickListene
     }
 
     protected void setTabView() {
-        if (2 == doneFlag) {
+        if (OrderCompleteState.UN_COMPLETED == doneFlag) {
             uncompletedView.setTextColor(getResources().getColor(R.color.tab_selected));
             UiUtils.visible(uncompletedViewTabLine);
             completedView.setTextColor(getResources().getColor(R.color.tab_unselected));
@@ -165,10 +166,10 @@ public abstract class BaseRecordUI extends BaseUI implements View.OnClickListene
         closeRefreshView();
         if (event.status == 0) {
             List<Order> orderList = event.orderList;
-            if (1 == doneFlag) {
+            if (OrderCompleteState.COMPLETED == doneFlag) {
                 completedView.setText(getString(R.string.done_some, event.count));
             } else {
-                if (2 == doneFlag) {
+                if (OrderCompleteState.UN_COMPLETED == doneFlag) {
                     uncompletedView.setText(getString(R.string.undone_some, event.count));
                 }
             }

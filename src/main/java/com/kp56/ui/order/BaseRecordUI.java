@@ -16,6 +16,7 @@ import com.kp56.events.order.QueryOrderEvent;
 import com.kp56.events.order.QueryOrderListEvent;
 import com.kp56.model.order.Order;
 import com.kp56.model.order.OrderCompleteState;
+import com.kp56.model.order.QueryOrderType;
 import com.kp56.ui.BaseUI;
 
 import de.greenrobot.event.EventBus;
@@ -205,7 +206,7 @@ public abstract class BaseRecordUI extends BaseUI implements View.OnClickListene
 
     public void onEventMainThread(QueryOrderEvent event) {
         closeNetProgressDlg();
-        if (1 == event.query && event.status == 0 && event.order != null) {
+        if (QueryOrderType.FROM_ORDER_RECORD == event.query && event.status == 0 && event.order != null) {
             goToDetail(event.order);
         }
     }

@@ -14,7 +14,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.talsanex.R;
 import com.talsanex.utils.common.StringUtils;
 import com.talsanex.utils.common.UiUtils;
+import com.kp56.model.account.Role;
 import com.kp56.model.order.Order;
+import com.kp56.model.order.PriceType;
 import com.kp56.model.pay.Payer;
 import com.kp56.net.KpSession;
 import com.kp56.ui.BaseUI;
@@ -51,12 +53,12 @@ public abstract class BaseOrderDetailUI extends BaseUI implements PullToRefreshB
         } else if (order.tailorFlag == 0) {
             UiUtils.gone(customizeIconView);
         }
-        if (1 == order.backFlag) {
+        if (Order.BACK_NEED == order.backFlag) {
             UiUtils.visible(returnBackIconView);
-        } else if (order.backFlag == 0) {
+        } else if (order.backFlag == Order.BACK_UNNEED) {
             UiUtils.gone(returnBackIconView);
         }
-        if (1 == order.moneyReturnFlag) {
+        if (Order.MONEY_RETURN_NEED == order.moneyReturnFlag) {
             UiUtils.visible(returnMoneyLayout);
             UiUtils.visible(modifyReturnMoneyLayout);
         } else {
@@ -92,10 +94,10 @@ public abstract class BaseOrderDetailUI extends BaseUI implements PullToRefreshB
 
     protected void showPriceView() {
         int priceType = order.getPriceType();
-        if (1 == priceType) {
-            if (1 == KpSession.role) {
+        if (PriceType.NORMAL == priceType) {
+            if (Role.CUSTOMER == KpSession.role) {
                 orderPriceView.setText(getString(R.string.some_yuan, order.price));
-            } else if (2 == KpSession.role) {
+            } else if (Role.DRIVER == KpSession.role) {
                 if (!order.haveAllowance()) {
                     orderPriceView.setText(getString(R.string.some_yuan, order.price));
                 } else {
@@ -103,14 +105,14 @@ public abstract class BaseOrderDetailUI extends BaseUI implements PullToRefreshB
                     orderPriceView.setText(Html.fromHtml(price));
                 }
             }
-        } else if (2 == priceType) {
+        } else if (PriceType.STANDARD == priceType) {
             if (!order.haveAllowance()) {
                 orderPriceView.setText(R.string.standard_price);
             } else {
                 String price = getString(R.string.standard_price_with_allowance, order.allowance);
                 orderPriceView.setText(Html.fromHtml(price));
             }
-        } else if (3 == priceType) {
+        } else if (PriceType.DISCUSS == priceType) {
             orderPriceView.setText(R.string.discuss_price);
         }
     }

@@ -3,7 +3,6 @@ package com.kp56.ui.order;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +15,8 @@ import com.talsanex.utils.common.UiUtils;
 import com.kp56.events.order.QueryOrderEvent;
 import com.kp56.events.order.QueryOrderListEvent;
 import com.kp56.model.order.Order;
+import com.kp56.model.order.OrderCompleteState;
+import com.kp56.model.order.QueryOrderType;
 import com.kp56.ui.BaseUI;
 
 import de.greenrobot.event.EventBus;
@@ -28,7 +29,7 @@ public abstract class BaseRecordUI extends BaseUI implements View.OnClickListene
     protected TextView titleView, completedView, uncompletedView;
     protected PullToRefreshListView listview;
     protected View completedViewTabLine, uncompletedViewTabLine, llNoOrder;
-    protected int offset = 0, pageSize, doneFlag = 2;
+    protected int offset = 0, pageSize, doneFlag = OrderCompleteState.UN_COMPLETED;
     protected boolean noMoreData;
 
     protected final static int QUERY_FOR_INIT = 1;
@@ -88,9 +89,9 @@ public abstract class BaseRecordUI extends BaseUI implements View.OnClickListene
     }
 
     protected void switchToCompletedOrder() {
-        if (1 != doneFlag) {
+        if (OrderCompleteState.COMPLETED != doneFlag) {
             noMoreData = false;
-            doneFlag = 1;
+            doneFlag = OrderCompleteState.COMPLETED;
             setTabView();
             UiUtils.gone(llNoOrder);
             queryOrderRecords(QUERY_FOR_INIT);
@@ -98,9 +99,9 @@ public abstract class BaseRecordUI extends BaseUI implements View.OnClickListene
     }
 
     protected void switchToUnCompletedOrder() {
-        if (2 != doneFlag) {
+        if (OrderCompleteState.UN_COMPLETED != doneFlag) {
             noMoreData = false;
-            doneFlag = 2;
+            doneFlag = OrderCompleteState.UN_COMPLETED;
             setTabView();
             UiUtils.gone(llNoOrder);
             queryOrderRecords(QUERY_FOR_INIT);
@@ -108,7 +109,7 @@ public abstract class BaseRecordUI extends BaseUI implements View.OnClickListene
     }
 
     protected void setTabView() {
-        if (2 == doneFlag) {
+        if (OrderCompleteState.UN_COMPLETED == doneFlag) {
             uncompletedView.setTextColor(getResources().getColor(R.color.tab_selected));
             UiUtils.visible(uncompletedViewTabLine);
             completedView.setTextColor(getResources().getColor(R.color.tab_unselected));
@@ -125,7 +126,7 @@ public abstract class BaseRecordUI extends BaseUI implements View.OnClickListene
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Order order = (Order)((Adapter)parent.getAdapter()).getItem(position);
+        Order order = (Order)parent.getAdapter().getItem(position);
         queryDetail(order.orderId);
     }
 
@@ -166,10 +167,10 @@ public abstract class BaseRecordUI extends BaseUI implements View.OnClickListene
         closeRefreshView();
         if (event.status == 0) {
             List<Order> orderList = event.orderList;
-            if (1 == doneFlag) {
+            if (OrderCompleteState.COMPLETED == doneFlag) {
                 completedView.setText(getString(R.string.done_some, event.count));
             } else {
-                if (2 == doneFlag) {
+                if (OrderCompleteState.UN_COMPLETED == doneFlag) {
                     uncompletedView.setText(getString(R.string.undone_some, event.count));
                 }
             }
@@ -205,7 +206,7 @@ public abstract class BaseRecordUI extends BaseUI implements View.OnClickListene
 
     public void onEventMainThread(QueryOrderEvent event) {
         closeNetProgressDlg();
-        if (1 == event.query && event.status == 0 && event.order != null) {
+        if (QueryOrderType.FROM_ORDER_RECORD == event.query && event.status == 0 && event.order != null) {
             goToDetail(event.order);
         }
     }

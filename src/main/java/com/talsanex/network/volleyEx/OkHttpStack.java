@@ -31,7 +31,6 @@ public class OkHttpStack extends HurlStack {
 
   @Override
   protected HttpURLConnection createConnection(URL url) throws IOException {
-    HttpURLConnection conn = okUrlFactory.open(url);
-	return conn;
+    return okUrlFactory.open(url);
   }
 }

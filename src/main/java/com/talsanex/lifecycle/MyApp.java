@@ -19,6 +19,7 @@ import com.kp56.biz.ad.NoticeManager;
 import com.kp56.cfg.ServerConfigs;
 import com.kp56.events.account.InvalidTokenEvent;
 import com.kp56.events.push.PushEventNotice;
+import com.kp56.model.account.TokenInvalidReason;
 import com.kp56.model.order.MoneyReturnState;
 import com.kp56.model.order.OrderState;
 import com.kp56.model.pay.PayState;
@@ -179,7 +180,7 @@ public abstract class MyApp extends Application {
 	private ConfirmDialog kickedDlg;
 
 	public void onEventMainThread(InvalidTokenEvent event) {
-		if (105 == event.reason) {
+		if (TokenInvalidReason.KICKED == event.reason) {
 			LogX.i(TAG, "kicked!");
 			showConfirmDlg();
 			onKicked();

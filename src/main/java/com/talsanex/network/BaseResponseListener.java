@@ -6,6 +6,7 @@ import com.talsanex.R;
 import com.talsanex.lifecycle.MyApp;
 import com.talsanex.utils.logger.LogX;
 import com.kp56.events.account.InvalidTokenEvent;
+import com.kp56.model.account.TokenInvalidReason;
 import com.kp56.net.BaseResponse;
 import com.kp56.net.NetErrorParser;
 
@@ -16,7 +17,7 @@ public abstract class BaseResponseListener implements Response.ErrorListener {
 	protected boolean toastErr = true;
 	
 	protected void dealCommnBiz(BaseResponse response) {
-		if (103 == response.status || 104 == response.status || 105 == response.status) {
+		if (TokenInvalidReason.ILLEGAL == response.status || TokenInvalidReason.TIMEOUT == response.status || TokenInvalidReason.KICKED == response.status) {
 			InvalidTokenEvent e = new InvalidTokenEvent(response.status);
 			EventBus.getDefault().post(e);
 		}

@@ -143,15 +143,15 @@ public class LocationHelper {
 	}
 	
 	public void searchPOI(int pageNum, String city, String key) {
-		final PoiSearch localPoiSearch = PoiSearch.newInstance();
-		localPoiSearch.setOnGetPoiSearchResultListener(new JLocationListener() {
+		final PoiSearch poiSearch = PoiSearch.newInstance();
+		poiSearch.setOnGetPoiSearchResultListener(new JLocationListener() {
 			@Override
 			public void onGetPoiResult(PoiResult result) {
 				super.onGetPoiResult(result);
-				localPoiSearch.destroy();
+				poiSearch.destroy();
 			}
 		});
-		localPoiSearch.searchInCity(new PoiCitySearchOption().city(city).keyword(key).pageNum(pageNum));
+		poiSearch.searchInCity(new PoiCitySearchOption().city(city).keyword(key).pageNum(pageNum));
 	}
 	
 	public void getRouteDistance(LatLng stLatLng, LatLng enLatLng) {

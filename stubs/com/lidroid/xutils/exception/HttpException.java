@@ -1,4 +1,4 @@
-// Stands in for xUtils 2's HttpException: why a request made by HttpUtils_2 failed.
+// Stands in for xUtils 2's HttpException: why a request made by HttpUtils failed.
 package com.lidroid.xutils.exception;
 
 public class HttpException extends Exception {

@@ -1,4 +1,4 @@
-// Stands in for xUtils 2's HttpHandler: cancels a running HttpUtils_2 request; no callback follows a cancel.
+// Stands in for xUtils 2's HttpHandler: cancels a running HttpUtils request; no callback follows a cancel.
 package com.lidroid.xutils.http;
 
 public class HttpHandler<T> {

@@ -1,4 +1,4 @@
-// Stands in for xUtils 2's ResponseInfo: the result of a request made by HttpUtils_2.
+// Stands in for xUtils 2's ResponseInfo: the result of a request made by HttpUtils.
 package com.lidroid.xutils.http;
 
 public class ResponseInfo<T> {

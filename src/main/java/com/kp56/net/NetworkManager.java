@@ -10,7 +10,7 @@ import com.talsanex.R;
 import com.talsanex.lifecycle.MyApp;
 import com.talsanex.network.volleyEx.OkVolley;
 import com.talsanex.utils.threads.ThreadsManager;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -22,7 +22,7 @@ public class NetworkManager {
 	private static final float BACKOFF_MULT = 1.0F;
 
 	private RequestQueue quene;
-	private HttpUtils_2 http;
+	private HttpUtils http;
 
 	public static NetworkManager getInstance() {
 		return InstanceHolder.instance;
@@ -60,7 +60,7 @@ public class NetworkManager {
 	public void doMultiPartRequest(String url, RequestParams params,
 			RequestCallBack<String> callback) {
 		if (null == http) {
-			http = new HttpUtils_2();
+			http = new HttpUtils();
 		}
 		http.send(HttpRequest.HttpMethod.POST, url, params, callback);
 	}

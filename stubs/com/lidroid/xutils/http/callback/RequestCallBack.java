@@ -1,4 +1,4 @@
-// Stands in for xUtils 2's RequestCallBack: HttpUtils_2 calls these on the main thread.
+// Stands in for xUtils 2's RequestCallBack: HttpUtils calls these on the main thread.
 package com.lidroid.xutils.http.callback;
 
 import com.lidroid.xutils.exception.HttpException;

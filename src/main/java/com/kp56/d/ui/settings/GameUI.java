@@ -22,7 +22,7 @@ import com.kp56.d.biz.account.AccountManager;
 import com.kp56.events.game.QueryGameVersionEvent;
 import com.kp56.model.usage.GameNewVersion;
 import com.kp56.ui.BaseUI;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -204,7 +204,7 @@ public class GameUI extends BaseUI implements View.OnClickListener {
 		}
 		String url = gameNewVersion.url;
 		String target = FileUtils.getSavePath(App.getApp().getFolderName()) + File.separator + "ddz.apk";
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		downloadHandler = http.download(url, target, true, true, new RequestCallBack<File>() {
 			@Override
 			public void onStart() {

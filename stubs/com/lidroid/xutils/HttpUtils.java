@@ -1,4 +1,4 @@
-// Replacement for the project's copy of xUtils 2's HttpUtils, over HttpURLConnection: a multipart POST and a file download.
+// Replacement for xUtils 2's HttpUtils, over HttpURLConnection: a multipart POST and a file download.
 // The work runs on a background thread; the callbacks run on the main thread.
 package com.lidroid.xutils;
 
@@ -29,7 +29,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 
     private static final String CRLF = "\r\n";
     private static final Charset UTF8 = Charset.forName("UTF-8");
@@ -170,7 +170,7 @@ public class HttpUtils_2 {
                 callBack.onStart();
             }
         });
-        new Thread("HttpUtils_2") {
+        new Thread("HttpUtils") {
             @Override
             public void run() {
                 try {

@@ -27,7 +27,7 @@ import java.util.TimerTask;
  */
 public class MediaPlayerEngine extends PlayerBase {
     private Timer progressTimer; // 更新播放进度定时器
-    private boolean playing2 = false;
+    private boolean packetPlaying = false;
     private int progress = 0;
     private Handler handler;
     private MediaPlayerThread thread;
@@ -66,7 +66,7 @@ public class MediaPlayerEngine extends PlayerBase {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 // start next data package if have
-                playing2 = false;
+                packetPlaying = false;
 
                 // remove temp file
                 if (tempFile != null && tempFile.exists()) {
@@ -113,7 +113,7 @@ public class MediaPlayerEngine extends PlayerBase {
 
                     @Override
                     public void run() {
-                        if (playing2 && mediaPlayer.isPlaying()) {
+                        if (packetPlaying && mediaPlayer.isPlaying()) {
                             int calprogress =
                                     (mediaPlayer.getCurrentPosition() + 200) * 100
                                             / mediaPlayer.getDuration();
@@ -176,7 +176,7 @@ public class MediaPlayerEngine extends PlayerBase {
                     }
                     mediaPlayer.setAudioStreamType(streamType);
                     mediaPlayer.prepare();
-                    playing2 = true;
+                    packetPlaying = true;
                     mediaPlayer.start();
                     if (!playing) {
                         playing = true;
@@ -203,7 +203,7 @@ public class MediaPlayerEngine extends PlayerBase {
             threadStarted = true;
         } else {
             paused = false;
-            if (playing2) {
+            if (packetPlaying) {
                 mediaPlayer.start();
             } else {
                 handler.sendEmptyMessage(2);
@@ -213,7 +213,7 @@ public class MediaPlayerEngine extends PlayerBase {
 
     @Override
     protected void setPaused(boolean pause) {
-        if (playing2) {
+        if (packetPlaying) {
             this.paused = pause;
             if (pause) {
                 mediaPlayer.pause();
@@ -244,7 +244,7 @@ public class MediaPlayerEngine extends PlayerBase {
         }
         synchronized (lock) {
             stopped = true;
-            playing2 = false;
+            packetPlaying = false;
             paused = false;
             waiting = false;
             if (playing) {

@@ -35,12 +35,12 @@ public class AudioTrackEngine extends PlayerBase {
      * 创建新的播放对象
      * 
      * @param dataQueue 数据来源队列
-     * @param uiHandler 用于执行程序状态回调
+     * @param listener 用于执行程序状态回调
      */
-    public AudioTrackEngine(DataQueue dataQueue, SynthParams params, PlayerListener uiHandler) {
+    public AudioTrackEngine(DataQueue dataQueue, SynthParams params, PlayerListener listener) {
         this.dataQueue = dataQueue;
         this.params = params;
-        this.listener = uiHandler;
+        this.listener = listener;
         lock = new byte[0];
 
         String sample = (String) params.getAudioParams().get("sample_rate");

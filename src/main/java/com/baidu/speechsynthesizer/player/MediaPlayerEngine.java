@@ -44,14 +44,14 @@ public class MediaPlayerEngine extends PlayerBase {
      * 
      * @param context
      * @param dataQueue
-     * @param uiHandler
+     * @param listener
      */
     public MediaPlayerEngine(Context context, DataQueue dataQueue, SynthParams params,
-            PlayerListener uiHandler) {
+            PlayerListener listener) {
         this.context = context;
         this.dataQueue = dataQueue;
         this.params = params;
-        this.listener = uiHandler;
+        this.listener = listener;
         initPlayer();
         lock = new byte[0];
     }

@@ -43,7 +43,7 @@ public class AudioTrackEngine extends PlayerBase {
         this.listener = listener;
         lock = new byte[0];
 
-        String sample = (String) params.getAudioParams().get("sample_rate");
+        String sample = params.getAudioParams().get("sample_rate");
         if (sample != null) {
             if (sample.equals("1")) {
                 sampleRate = 8000;

@@ -339,7 +339,7 @@ public class MediaPlayerEngine extends PlayerBase {
                                     }
                                 }
                                 if (data.length > 0) {
-                                    if (((String) params.getSynthParams().get("aue"))
+                                    if (params.getSynthParams().get("aue")
                                             .equals("3")) { // is mp3
                                         playMp3(data);
                                     } else {

@@ -52,9 +52,7 @@ public class AudioTrackEngine extends PlayerBase {
         bufferSize = AudioTrack.getMinBufferSize(sampleRate,
                 AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
         SpeechLogger.logV("min buffer size = " + bufferSize);
-        if (1600 * 4 < bufferSize) {
-            bufferSize = bufferSize;
-        } else {
+        if (bufferSize < 1600 * 4) {
             bufferSize = 1600 * 4;
         }
         SpeechLogger.logV("buffer size = " + bufferSize);

@@ -178,8 +178,7 @@ public class AccessTokenManager {
 
 		String encodedParams = URLEncodedUtils.format(params, "utf-8");
 
-		String tokenUrl = "https://openapi.baidu.com/oauth/2.0/token?" + encodedParams;
-		return tokenUrl;
+		return "https://openapi.baidu.com/oauth/2.0/token?" + encodedParams;
 	}
 
 	private HttpClient createHttpClient() {
@@ -193,8 +192,7 @@ public class AccessTokenManager {
 
 			HttpParams params = new BasicHttpParams();
 
-			Context context = appContext;
-			ConnectManager cm = new ConnectManager(context);
+			ConnectManager cm = new ConnectManager(appContext);
 
 			String host = cm.getProxy();
 			String portStr = cm.getProxyPort();

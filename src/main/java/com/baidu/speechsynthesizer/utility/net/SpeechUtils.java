@@ -88,7 +88,7 @@ public class SpeechUtils {
 	 */
     public static boolean isWifiConnected(Context context) {
 		NetworkInfo info = getNetworkInfo(context);
-        return (info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI) ? true : false;
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
     
 	public static byte[] copyRange(byte[] src, int start, int end) {

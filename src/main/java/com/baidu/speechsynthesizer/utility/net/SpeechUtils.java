@@ -32,20 +32,20 @@ public class SpeechUtils {
      * 计算字节串b在字节串src中的位置
 	 * @param src 源串
 	 * @param b 字节串
-	 * @param byteEnd 在src串中开始查找的位置
+	 * @param fromIndex 在src串中开始查找的位置
 	 * @return 如果 src包含b, 返回在src串中的位置. 否则，返回-1
 	 */
-	public static int indexOf(byte[] src, byte[] b, int byteEnd) {
+	public static int indexOf(byte[] src, byte[] b, int fromIndex) {
         int[] next = buildFailureTable(b);
         if(src.length == 0){
             return -1;
         }
-        if (byteEnd >= src.length) {
+        if (fromIndex >= src.length) {
             return -1;
         }        
  
         int j = 0;
-        for(int i=byteEnd; i < src.length; i++){
+        for(int i=fromIndex; i < src.length; i++){
             while(j>0 && b[j] != src[i]){
                 j = next[j-1];
             }

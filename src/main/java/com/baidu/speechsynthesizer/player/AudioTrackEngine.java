@@ -35,15 +35,15 @@ public class AudioTrackEngine extends PlayerBase {
      * 创建新的播放对象
      * 
      * @param dataQueue 数据来源队列
-     * @param uiHandler 用于执行程序状态回调
+     * @param listener 用于执行程序状态回调
      */
-    public AudioTrackEngine(DataQueue dataQueue, SynthParams params, PlayerListener uiHandler) {
+    public AudioTrackEngine(DataQueue dataQueue, SynthParams params, PlayerListener listener) {
         this.dataQueue = dataQueue;
         this.params = params;
-        this.listener = uiHandler;
+        this.listener = listener;
         lock = new byte[0];
 
-        String sample = (String) params.getAudioParams().get("sample_rate");
+        String sample = params.getAudioParams().get("sample_rate");
         if (sample != null) {
             if (sample.equals("1")) {
                 sampleRate = 8000;
@@ -52,9 +52,7 @@ public class AudioTrackEngine extends PlayerBase {
         bufferSize = AudioTrack.getMinBufferSize(sampleRate,
                 AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
         SpeechLogger.logV("min buffer size = " + bufferSize);
-        if (1600 * 4 < bufferSize) {
-            bufferSize = bufferSize;
-        } else {
+        if (bufferSize < 1600 * 4) {
             bufferSize = 1600 * 4;
         }
         SpeechLogger.logV("buffer size = " + bufferSize);

@@ -58,7 +58,7 @@ public class NotificationCenter extends BaseNotiCenter {
         Intent it = new Intent(context, OrderDetailUI.class);
         it.putExtra("orderId", order.orderId);
         it.putExtra("cancelTts",1);
-        it.putExtra("from", 4);
+        it.putExtra("from", OrderDetailUI.FROM_NOTIFICATION);
         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 402, it, PendingIntent.FLAG_UPDATE_CURRENT);
         String title;
@@ -118,7 +118,7 @@ public class NotificationCenter extends BaseNotiCenter {
             intent = new Intent(context, OrderDetailUI.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("orderId", event.id);
-            intent.putExtra("from", 4);
+            intent.putExtra("from", OrderDetailUI.FROM_NOTIFICATION);
         }
         PendingIntent contentIntent = PendingIntent.getActivity(context, event.op, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(contentIntent);
@@ -138,7 +138,7 @@ public class NotificationCenter extends BaseNotiCenter {
             intent = new Intent(context, OrderDetailUI.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("orderId", event.id);
-            intent.putExtra("from", 4);
+            intent.putExtra("from", OrderDetailUI.FROM_NOTIFICATION);
         }
         PendingIntent contentIntent = PendingIntent.getActivity(context, 103, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(contentIntent);
@@ -158,7 +158,7 @@ public class NotificationCenter extends BaseNotiCenter {
             intent = new Intent(context, OrderDetailUI.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("orderId", event.id);
-            intent.putExtra("from", 4);
+            intent.putExtra("from", OrderDetailUI.FROM_NOTIFICATION);
         }
         PendingIntent contentIntent = PendingIntent.getActivity(context, 106, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(contentIntent);

@@ -425,7 +425,7 @@ public class OrderDetailUI extends BaseOrderDetailUI implements View.OnClickList
                 reQueryOrder();
             } else if (304 == event.op) {
                 if (1 == order.moneyReturnFlag) {
-                    showConfirmDlg(1, R.string.remind_return_money, false);
+                    showConfirmDlg(CONFIRM_FOR_NOTICE, R.string.remind_return_money, false);
                 }
                 showStateView();
                 showPayStateView();
@@ -545,7 +545,7 @@ public class OrderDetailUI extends BaseOrderDetailUI implements View.OnClickList
 
     private void showLoadConfirm() {
         if (StringUtils.isNegativeNum(order.price)) {
-            showConfirmDlg(1, R.string.please_discuss_price_with_client, false);
+            showConfirmDlg(CONFIRM_FOR_NOTICE, R.string.please_discuss_price_with_client, false);
         } else {
             if (0 == order.moneyReturnFlag) {
                 showConfirmDlg(303, R.string.confirm_load_car);
@@ -593,7 +593,7 @@ public class OrderDetailUI extends BaseOrderDetailUI implements View.OnClickList
     }
     private void showPaidConfirm() {
         if (StringUtils.isNegativeNum(order.price)) {
-            showConfirmDlg(1, R.string.please_discuss_price_with_client, false);
+            showConfirmDlg(CONFIRM_FOR_NOTICE, R.string.please_discuss_price_with_client, false);
         } else {
             showConfirmDlg(306, R.string.confirm_paid);
         }

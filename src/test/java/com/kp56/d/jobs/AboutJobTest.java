@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: the about page (version, service call, notice for use) and the feedback page. */
+/** The about page (version, service call, notice for use) and the feedback page. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutJobTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J17: the ledger from the balance row, page by page (pull up), then narrowed by date range and kind. */
+/** The ledger from the balance row, page by page (pull up), then narrowed by date range and kind. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountDetailJobTest {
 

@@ -29,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import de.greenrobot.event.EventBus;
 
-/** J18: the account info from the server, the level page, logout (off work first) back to the login screen, then the info of a new login and a refused logout's result. */
+/** The account info from the server, the level page, logout (off work first) back to the login screen, then the info of a new login and a refused logout's result. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
 

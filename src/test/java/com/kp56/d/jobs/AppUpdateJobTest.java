@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** J22: the home screen's automatic update check and the about page's check by hand (installed versionCode 3). */
+/** The home screen's automatic update check and the about page's check by hand (installed versionCode 3). */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateJobTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** J8: an assigned-order push (op 402) with a screen in front opens the order's detail and speaks it once. */
+/** An assigned-order push (op 402) with a screen in front opens the order's detail and speaks it once. */
 @RunWith(RobolectricTestRunner.class)
 public class AssignedOrderPushJobTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: a complaint about an order (no screen makes it yet) reaches the server and its answer is posted. */
+/** A complaint about an order (no screen makes it yet) reaches the server and its answer is posted. */
 @RunWith(RobolectricTestRunner.class)
 public class ComplainJobTest {
 	static ComplainEvent answer;

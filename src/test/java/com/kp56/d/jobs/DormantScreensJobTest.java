@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J29: the screens nothing starts yet, opened with the extras they read: level, route map (paused, resumed and released
+/** The screens nothing starts yet, opened with the extras they read: level, route map (paused, resumed and released
  * with its screen), web page with session. */
 @RunWith(RobolectricTestRunner.class)
 public class DormantScreensJobTest {

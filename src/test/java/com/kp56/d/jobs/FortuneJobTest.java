@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-/** J16: the wealth figures, then an invite code typed and one scanned from a QR code, each redeemed for a ticket; a failed query changes no figure. */
+/** The wealth figures, then an invite code typed and one scanned from a QR code, each redeemed for a ticket; a failed query changes no figure. */
 @RunWith(RobolectricTestRunner.class)
 public class FortuneJobTest {
 

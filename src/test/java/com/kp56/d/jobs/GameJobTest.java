@@ -32,7 +32,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Random;
 
-/** J20: the game's version from the server, its download with progress, the installer, the installed game launched; offline, no version: taps do nothing. */
+/** The game's version from the server, its download with progress, the installer, the installed game launched; offline, no version: taps do nothing. */
 @RunWith(RobolectricTestRunner.class)
 public class GameJobTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: grabbing in GrabOrderUI (TDGrabOrder): one taken by another (119) leaves the list; a success shows GrabSuccessDialog. */
+/** Grabbing in GrabOrderUI (TDGrabOrder): one taken by another (119) leaves the list; a success shows GrabSuccessDialog. */
 @RunWith(RobolectricTestRunner.class)
 public class GrabOrderJobTest {
 

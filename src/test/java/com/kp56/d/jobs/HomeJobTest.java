@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import de.greenrobot.event.EventBus;
 
-/** J3: the home screen shows the driver's profile (TDQueryCstm) and balance and points (TDQueryHomeInfo); a failed query changes none. */
+/** The home screen shows the driver's profile (TDQueryCstm) and balance and points (TDQueryHomeInfo); a failed query changes none. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobTest {
 

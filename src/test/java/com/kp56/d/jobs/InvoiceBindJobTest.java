@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** J14: from the detail screen's camera icon, an invoice code scanned and a photo picked, previewed, retaken and uploaded. */
+/** From the detail screen's camera icon, an invoice code scanned and a photo picked, previewed, retaken and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceBindJobTest {
 

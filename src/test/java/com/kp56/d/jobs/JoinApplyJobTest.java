@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** J2: a driver applies to join from the login screen; the server keeps the application, the app confirms it. */
+/** A driver applies to join from the login screen; the server keeps the application, the app confirms it. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinApplyJobTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J28: screen and connectivity broadcasts wake the core service; connectivity changes update NetConnectivity. */
+/** Screen and connectivity broadcasts wake the core service; connectivity changes update NetConnectivity. */
 @RunWith(RobolectricTestRunner.class)
 public class KeepAliveJobTest {
 	static final List<ConnectivityEvent> events = new ArrayList<>();

@@ -23,7 +23,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** J27: the same account logs in on another device; the app's next call gets 105: the kicked dialog, the session gone; again after a new login. */
+/** The same account logs in on another device; the app's next call gets 105: the kicked dialog, the session gone; again after a new login. */
 @RunWith(RobolectricTestRunner.class)
 public class KickedJobTest {
 

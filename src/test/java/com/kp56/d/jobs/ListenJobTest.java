@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: the listening switch on the home screen turns order listening on and off at the server (TDListen). */
+/** The listening switch on the home screen turns order listening on and off at the server (TDListen). */
 @RunWith(RobolectricTestRunner.class)
 public class ListenJobTest {
 

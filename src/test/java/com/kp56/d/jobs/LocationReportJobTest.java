@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** J6: on work, the device's fix is reported (TDReportLoc) and the answer's sync list keeps, drops and adds grab orders. */
+/** On work, the device's fix is reported (TDReportLoc) and the answer's sync list keeps, drops and adds grab orders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.kp56.d.biz.loc") // its clock is the device's (Robolectric's) clock
 public class LocationReportJobTest {

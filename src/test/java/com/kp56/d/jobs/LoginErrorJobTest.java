@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1's error branches: a wrong password gets the server's message, a wrong phone number the form's. */
+/** The login's error branches: a wrong password gets the server's message, a wrong phone number the form's. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginErrorJobTest {
 

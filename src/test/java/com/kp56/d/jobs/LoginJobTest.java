@@ -11,8 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: a first start, the guide, a one-time password from the server, login, the home screen;
- * J26: the push alias (the userId) reported to the server and kept with the account. */
+/** A first start, the guide, a one-time password from the server, login, the home screen;
+ * the push alias (the userId) reported to the server and kept with the account. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 

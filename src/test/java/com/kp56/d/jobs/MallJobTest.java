@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J19: the points balance from the server, and the how-to-gain-points page. */
+/** The points balance from the server, and the how-to-gain-points page. */
 @RunWith(RobolectricTestRunner.class)
 public class MallJobTest {
 

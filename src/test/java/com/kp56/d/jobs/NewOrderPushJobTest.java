@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: a new-order push (op 101) -> TDQueryOrder -> grab list, a notification opening GrabOrderUI, the order spoken; two orders' notifications each open their own. */
+/** A new-order push (op 101) -> TDQueryOrder -> grab list, a notification opening GrabOrderUI, the order spoken; two orders' notifications each open their own. */
 @RunWith(RobolectricTestRunner.class)
 public class NewOrderPushJobTest {
 

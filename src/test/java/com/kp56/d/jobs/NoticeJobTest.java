@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J21: notice pushes are stored and notified; the notice centre lists them, opens one's page, deletes one. */
+/** Notice pushes are stored and notified; the notice centre lists them, opens one's page, deletes one. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeJobTest {
 

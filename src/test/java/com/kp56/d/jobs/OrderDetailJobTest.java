@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J10: a booking order assigned to the driver, walked on its detail screen from booking to arrival (its invoice bound on the way),
+/** A booking order assigned to the driver, walked on its detail screen from booking to arrival (its invoice bound on the way),
  * then closed; then the detail of an order the server refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailJobTest {

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: a price push (103) and a state push (102) with the order's detail open: cache, notification, redraw. */
+/** A price push (103) and a state push (102) with the order's detail open: cache, notification, redraw. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPushJobTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.List;
 
-/** J29 (payment): PayUI with its PayInfo, a ticket chosen in TicketSelectUI, then Alipay and WeChat, which never report paid. */
+/** PayUI with its PayInfo, a ticket chosen in TicketSelectUI, then Alipay and WeChat, which never report paid. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J15: the order history from the home menu, unfinished orders paged, finished ones, one opened. */
+/** The order history from the home menu, unfinished orders paged, finished ones, one opened. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordJobTest {
 

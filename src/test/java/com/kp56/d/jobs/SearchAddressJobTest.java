@@ -31,7 +31,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J13: the supplement's end address searched by keyword in 合肥, a second page pulled up, a place picked, searched again; its address geocoded. */
+/** The supplement's end address searched by keyword in 合肥, a second page pulled up, a place picked, searched again; its address geocoded. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAddressJobTest {
 

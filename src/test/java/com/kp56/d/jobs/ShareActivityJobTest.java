@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J24: the share-to-earn page with the session's headers, sharing the invitation, and the page's login bridge. */
+/** The share-to-earn page with the session's headers, sharing the invitation, and the page's login bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityJobTest {
 	static QueryInviteContentEvent invite;

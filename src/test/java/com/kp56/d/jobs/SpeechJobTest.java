@@ -25,7 +25,7 @@ import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J25: orders are spoken one after another; a dropped order's speech stops (the next one starts), and opening
+ * Orders are spoken one after another; a dropped order's speech stops (the next one starts), and opening
  * the assigned-order notification cancels that order's queued repetitions.
  */
 @RunWith(RobolectricTestRunner.class)

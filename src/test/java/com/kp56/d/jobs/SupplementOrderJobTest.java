@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: end address (the place nearest the start), receiver, back trip, money to return and price supplemented; a whole return
+/** End address (the place nearest the start), receiver, back trip, money to return and price supplemented; a whole return
  * money edited; a back trip the order came with, cancelled, and with the server gone. */
 @RunWith(RobolectricTestRunner.class)
 public class SupplementOrderJobTest {

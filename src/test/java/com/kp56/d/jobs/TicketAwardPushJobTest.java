@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** J29: a distributed ticket (op 401) and a share award (op 404) notify, opening the ticket and fortune screens. */
+/** A distributed ticket (op 401) and a share award (op 404) notify, opening the ticket and fortune screens. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketAwardPushJobTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29 (tickets): the ticket list, a code exchanged by hand and one scanned; the server lists the tickets the codes gave. */
+/** The ticket list, a code exchanged by hand and one scanned; the server lists the tickets the codes gave. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketJobTest {
 

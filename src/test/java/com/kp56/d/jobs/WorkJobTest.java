@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J4: on work (GPS on) starts the core service and the position reports; an unfinished order (128) keeps the driver on work. */
+/** On work (GPS on) starts the core service and the position reports; an unfinished order (128) keeps the driver on work. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkJobTest {
 

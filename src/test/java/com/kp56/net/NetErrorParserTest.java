@@ -28,7 +28,7 @@ public class NetErrorParserTest {
 		assertEquals(-3, NetErrorParser.parse(new ResponseTimeoutError(new IOException("failed to connect to /10.0.0.1"))));
 		assertEquals(-5, NetErrorParser.parse(new ResponseTimeoutError(new IOException("read timed out"))));
 		assertEquals(-3, NetErrorParser.parse(noConnection(new ConnectException("connect failed: ECONNREFUSED"))));
-		assertEquals(-3, NetErrorParser.parse(noConnection((ConnectException) new ConnectException("failed").initCause(new IOException("ECONNREFUSED")))));
+		assertEquals(-3, NetErrorParser.parse(noConnection(new ConnectException("failed").initCause(new IOException("ECONNREFUSED")))));
 		assertEquals(-2, NetErrorParser.parse(noConnection(new ConnectException("Network is unreachable"))));
 		assertEquals(-2, NetErrorParser.parse(noConnection(new ConnectException("connect failed: ENETUNREACH"))));
 		assertEquals(-6, NetErrorParser.parse(noConnection(new ConnectException("No route to host"))));

@@ -48,7 +48,7 @@ public class AboutJobTest {
 
 		Host.click(Host.awaitScreen(AboutUI.class), R.id.advice_for_coolclient);
 		AdviceUI advice = Host.awaitScreen(AdviceUI.class);
-		TextView counter = (TextView) advice.findViewById(R.id.advice_content_remind);
+		TextView counter = advice.findViewById(R.id.advice_content_remind);
 		assertEquals("还可输入250/250字", counter.getText().toString());
 		Host.run(2000); // MyApp drops a toast within 2 s of the last one (login's one-time password one)
 		Host.click(advice, R.id.btn_submit_advice);

@@ -38,7 +38,7 @@ public class AccountDetailJobTest {
 		Host.click(home, R.id.menu_personal_fortune);
 		Host.click(Host.awaitScreen(FortuneUI.class), R.id.account_balance_layout);
 		AccountDetailUI ui = Host.awaitScreen(AccountDetailUI.class);
-		PullToRefreshListView ptr = (PullToRefreshListView) ui.findViewById(R.id.list_view_account_detail);
+		PullToRefreshListView ptr = ui.findViewById(R.id.list_view_account_detail);
 		ListView list = ptr.getRefreshableView();
 		Host.await("the first page", () -> list.getCount() == 20);
 		String newest = Host.texts(list.getAdapter().getView(0, null, list));

@@ -45,7 +45,7 @@ public class Camera extends ContentProvider {
 	public static void shoot(Bitmap picture) throws Exception {
 		Intent capture = Host.outside.get(Host.outside.size() - 1);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-		save(picture, new File(path((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))));
+		save(picture, new File(path(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))));
 		Host.answerOutside(Activity.RESULT_OK, null);
 	}
 

@@ -45,7 +45,7 @@ public class DormantScreensJobTest {
 		Intent map = new Intent(Host.app(), CheckMapLoctionUI.class).putExtra("startLng", 116.40).putExtra("startLat", 39.90)
 				.putExtra("endLng", 116.40).putExtra("endLat", 39.91);
 		CheckMapLoctionUI mapUi = (CheckMapLoctionUI) Host.launch(map);
-		MapView mapView = (MapView) mapUi.findViewById(R.id.check_map_loc_mapview);
+		MapView mapView = mapUi.findViewById(R.id.check_map_loc_mapview);
 		BaiduMap baiduMap = mapView.getMap();
 		Host.await("the route drawn", () -> baiduMap.route != null);
 		assertEquals(1112, baiduMap.route.getDistance());

@@ -37,7 +37,7 @@ public class FortuneJobTest {
 		Host.click(home, R.id.menu_btn);
 		Host.click(home, R.id.menu_personal_fortune);
 		FortuneUI ui = Host.awaitScreen(FortuneUI.class);
-		TextView balance = (TextView) ui.findViewById(R.id.account_balance);
+		TextView balance = ui.findViewById(R.id.account_balance);
 		Host.await("the wealth figures", () -> "￥120.5".equals(balance.getText().toString()));
 		assertEquals("￥3120.5", Host.text(ui, R.id.today_income));
 		assertEquals("￥3000", Host.text(ui, R.id.un_paid_salary));

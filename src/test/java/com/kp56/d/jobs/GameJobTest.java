@@ -45,9 +45,9 @@ public class GameJobTest {
 		Host.click(home, R.id.menu_btn);
 		Host.click(home, R.id.menu_game_center);
 		GameUI ui = Host.awaitScreen(GameUI.class);
-		TextView name = (TextView) ui.findViewById(R.id.game_name);
+		TextView name = ui.findViewById(R.id.game_name);
 		Host.await("the game's version", () -> "斗地主1.2".equals(name.getText().toString()));
-		TextView dl = (TextView) ui.findViewById(R.id.game_dl_btn);
+		TextView dl = ui.findViewById(R.id.game_dl_btn);
 		assertEquals("下载", dl.getText().toString());
 
 		Host.click(ui, R.id.game_dl_btn);

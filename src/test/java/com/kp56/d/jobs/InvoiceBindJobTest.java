@@ -44,7 +44,7 @@ public class InvoiceBindJobTest {
 		Host.await("the order shown", () -> Host.screen().contains(srv.order(id).orderCode));
 		Host.click(detail, R.id.right_menu);
 		InvoiceBindUI ui = Host.awaitScreen(InvoiceBindUI.class);
-		EditText code = (EditText) ui.findViewById(R.id.invoice_code);
+		EditText code = ui.findViewById(R.id.invoice_code);
 
 		code.setText("12345678");
 		Host.run(2000); // MyApp shows one toast in 2 s
@@ -57,7 +57,7 @@ public class InvoiceBindJobTest {
 		Host.awaitScreen(InvoiceBindUI.class);
 		assertEquals("6201234567890", code.getText().toString());
 
-		ImageView photoView = (ImageView) ui.findViewById(R.id.photo_view);
+		ImageView photoView = ui.findViewById(R.id.photo_view);
 		Object cameraIcon = photoView.getDrawable();
 		Host.click(ui, R.id.right_menu);
 		assertEquals(Intent.ACTION_PICK, Host.outside.get(Host.outside.size() - 1).getAction());

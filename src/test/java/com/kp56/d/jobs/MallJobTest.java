@@ -30,7 +30,7 @@ public class MallJobTest {
 		Host.click(home, R.id.menu_btn);
 		Host.click(home, R.id.menu_points_mall);
 		MallUI ui = Host.awaitScreen(MallUI.class);
-		TextView points = (TextView) ui.findViewById(R.id.mall_current_points);
+		TextView points = ui.findViewById(R.id.mall_current_points);
 		Host.await("the points", () -> "当前积分：230".equals(points.getText().toString()));
 
 		KpSession.getInstance().getOnlineAccount().token = "expired";

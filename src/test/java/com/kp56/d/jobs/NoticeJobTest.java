@@ -50,7 +50,7 @@ public class NoticeJobTest {
 		Host.click(home, R.id.menu_btn);
 		Host.click(home, R.id.menu_notice);
 		NoticeUI ui = Host.awaitScreen(NoticeUI.class);
-		ListView list = (ListView) ui.findViewById(R.id.listview);
+		ListView list = ui.findViewById(R.id.listview);
 		Host.await("both notices listed", () -> list.getAdapter().getCount() == 2 && list.getChildCount() == 2);
 		String shown = Host.texts(list);
 		assertTrue(shown, shown.contains("春节放假") && shown.contains("客服春节休息三天") && shown.contains("可以抢单了"));

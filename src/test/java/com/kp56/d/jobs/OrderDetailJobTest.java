@@ -118,10 +118,10 @@ public class OrderDetailJobTest {
 		Host.click(ui, R.id.arrive); // no invoice yet: its binding screen comes first
 		InvoiceBindUI bind = Host.awaitScreen(InvoiceBindUI.class);
 		assertEquals(5, live.orderState);
-		MapView map = (MapView) ui.findViewById(R.id.order_detail_mapview);
+		MapView map = ui.findViewById(R.id.order_detail_mapview);
 		assertEquals("paused", map.state);
 		((EditText) bind.findViewById(R.id.invoice_code)).setText("123456789012");
-		ImageView photoView = (ImageView) bind.findViewById(R.id.photo_view);
+		ImageView photoView = bind.findViewById(R.id.photo_view);
 		Object camIcon = photoView.getDrawable();
 		Host.click(bind, R.id.photo_view);
 		Camera.shoot(photo());

@@ -41,7 +41,7 @@ public class RecordJobTest {
 		Host.click(home, R.id.menu_btn);
 		Host.click(home, R.id.menu_record_history);
 		RecordUI ui = Host.awaitScreen(RecordUI.class);
-		PullToRefreshListView list = (PullToRefreshListView) ui.findViewById(R.id.order_record_list);
+		PullToRefreshListView list = ui.findViewById(R.id.order_record_list);
 		ListView lv = list.getRefreshableView();
 		Host.await("the first page", () -> lv.getAdapter().getCount() == 10);
 		assertEquals("未完成(12)", Host.text(ui, R.id.tv_uncompleted));

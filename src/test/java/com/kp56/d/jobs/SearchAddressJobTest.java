@@ -70,7 +70,7 @@ public class SearchAddressJobTest {
 		SupplementOrderUI sup = Host.awaitScreen(SupplementOrderUI.class);
 		Host.click(sup, R.id.end_addr_layout);
 		SearchAddressUI ui = Host.awaitScreen(SearchAddressUI.class);
-		PullToRefreshListView list = (PullToRefreshListView) ui.findViewById(R.id.addr_list);
+		PullToRefreshListView list = ui.findViewById(R.id.addr_list);
 		ListView lv = list.getRefreshableView();
 
 		((EditText) ui.findViewById(R.id.et_keyword)).setText("万达");

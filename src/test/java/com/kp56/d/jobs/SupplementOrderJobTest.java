@@ -38,7 +38,7 @@ public class SupplementOrderJobTest {
 		SupplementOrderUI ui = Host.awaitScreen(SupplementOrderUI.class);
 		Host.await("the car type", () -> OrderDetailJobTest.shown(ui, R.id.return_layout));
 		assertFalse("the map's first move sets no end address", OrderDetailJobTest.shown(ui, R.id.end_addr_name));
-		MapView map = (MapView) ui.findViewById(R.id.supplement_order_end_addr_mapview);
+		MapView map = ui.findViewById(R.id.supplement_order_end_addr_mapview);
 
 		Host.click(ui, R.id.end_addr_layout); // no keyword: the places around the start
 		SearchAddressUI search = Host.awaitScreen(SearchAddressUI.class);
@@ -57,7 +57,7 @@ public class SupplementOrderJobTest {
 		d.findViewById(R.id.btn_dialog_confirm).performClick();
 
 		Host.click(ui, R.id.return_layout);
-		ListView levels = (ListView) Host.dialog().findViewById(R.id.listView);
+		ListView levels = Host.dialog().findViewById(R.id.listView);
 		levels.performItemClick(null, 1, 1);
 		Host.await("the price with the back trip", () -> Host.text(ui, R.id.price_detail).contains("="));
 		String price = Host.text(ui, R.id.price_detail).replaceAll(".*=(\\d+)元", "$1");

@@ -36,7 +36,7 @@ public class GrabOrderListAdapterTest {
 		adapter.setOrderList(orders);
 		String[] shown = { "标准价", "标准价", "标准价 +20元补贴", "议价", "议价", "85.5元" };
 		for (int i = 0; i < shown.length; i++) {
-			TextView price = (TextView) adapter.getView(i, null, new FrameLayout(ui)).findViewById(R.id.grab_order_price);
+			TextView price = adapter.getView(i, null, new FrameLayout(ui)).findViewById(R.id.grab_order_price);
 			assertEquals(cases[i][0] + "/" + cases[i][1], shown[i], price.getText().toString());
 		}
 

@@ -17,7 +17,6 @@ import com.kp56.d.R;
 import com.kp56.d.ui.order.InvoiceBindUI;
 import com.kp56.d.ui.order.InvoicePreviewUI;
 import com.kp56.d.ui.order.OrderDetailUI;
-import com.kp56.model.order.Order;
 import com.kp56.server.KpServer;
 import com.kp56.ui.barcode.BarcodeScanUI;
 
@@ -78,8 +77,7 @@ public class InvoiceBindJobTest {
 
 		Host.click(ui, R.id.btn_confirm);
 		Host.awaitScreen(OrderDetailUI.class);
-		Order o = srv.order(id);
-		assertEquals("6201234567890", o.invoice);
+		assertEquals("6201234567890", srv.order(id).invoice);
 		byte[] jpeg = srv.invoicePhoto(id);
 		assertTrue((jpeg[0] & 0xff) == 0xff && (jpeg[1] & 0xff) == 0xd8);
 		Bitmap sent = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);

@@ -55,13 +55,11 @@ public class NewOrderPushJobTest {
 		for (int i = 0; i + 1 < more.length; i += 2) {
 			json.append(",\"").append(more[i]).append("\":\"").append(more[i + 1]).append('"');
 		}
-		Intent i = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory(Host.app().getPackageName())
-				.putExtra("cn.jpush.android.MESSAGE", json.append('}').toString());
-		Host.app().sendBroadcast(i);
+		Host.app().sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory(Host.app().getPackageName())
+				.putExtra("cn.jpush.android.MESSAGE", json.append('}').toString()));
 	}
 
 	static Notification notification(int id) {
-		NotificationManager nm = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
-		return shadowOf(nm).getNotification(id);
+		return shadowOf((NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
 	}
 }

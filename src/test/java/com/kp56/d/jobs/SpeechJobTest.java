@@ -2,8 +2,6 @@ package com.kp56.d.jobs;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
-
 import com.baidu.speechsynthesizer.SpeechSynthesizer;
 import com.kp56.d.Host;
 import com.kp56.d.R;
@@ -52,8 +50,7 @@ public class SpeechJobTest {
 		NewOrderPushJobTest.push(402, aId);
 		Host.await("the assigned-order notification", () -> NewOrderPushJobTest.notification(402) != null);
 		newOrder("政务区");
-		Intent open = Shadows.shadowOf(NewOrderPushJobTest.notification(402).contentIntent).getSavedIntent();
-		Host.launch(open);
+		Host.launch(Shadows.shadowOf(NewOrderPushJobTest.notification(402).contentIntent).getSavedIntent());
 		Host.awaitScreen(OrderDetailUI.class);
 
 		srv.senderOp(c, 102, null);

@@ -24,22 +24,22 @@ public class NetErrorParserTest {
 
 	@Test
 	public void failuresBecomeClientCodes() {
-		assertEquals(-4, NetErrorParser.parse(new ConnectTimeoutError()));
-		assertEquals(-3, NetErrorParser.parse(new ResponseTimeoutError(new IOException("failed to connect to /10.0.0.1"))));
-		assertEquals(-5, NetErrorParser.parse(new ResponseTimeoutError(new IOException("read timed out"))));
-		assertEquals(-3, NetErrorParser.parse(noConnection(new ConnectException("connect failed: ECONNREFUSED"))));
-		assertEquals(-3, NetErrorParser.parse(noConnection(new ConnectException("failed").initCause(new IOException("ECONNREFUSED")))));
-		assertEquals(-2, NetErrorParser.parse(noConnection(new ConnectException("Network is unreachable"))));
-		assertEquals(-2, NetErrorParser.parse(noConnection(new ConnectException("connect failed: ENETUNREACH"))));
-		assertEquals(-6, NetErrorParser.parse(noConnection(new ConnectException("No route to host"))));
-		assertEquals(-5, NetErrorParser.parse(noConnection(new InterruptedIOException())));
-		assertEquals(-6, NetErrorParser.parse(noConnection(new IOException("reset"))));
-		assertEquals(-7, NetErrorParser.parse(new ServerError()));
-		assertEquals(-8, NetErrorParser.parse(new ParseError()));
-		assertEquals(-9, NetErrorParser.parse(new AuthFailureError()));
-		assertEquals(-1, NetErrorParser.parse(new NetworkError()));
-		assertEquals(-1, NetErrorParser.parse(new TimeoutError()));
-		assertEquals(-1, NetErrorParser.parse(new VolleyError()));
+		assertEquals(NetErrorCode.REQUEST_TIME_OUT, NetErrorParser.parse(new ConnectTimeoutError()));
+		assertEquals(NetErrorCode.SERVER_UNREACHABLE, NetErrorParser.parse(new ResponseTimeoutError(new IOException("failed to connect to /10.0.0.1"))));
+		assertEquals(NetErrorCode.RESPONSE_TIME_OUT, NetErrorParser.parse(new ResponseTimeoutError(new IOException("read timed out"))));
+		assertEquals(NetErrorCode.SERVER_UNREACHABLE, NetErrorParser.parse(noConnection(new ConnectException("connect failed: ECONNREFUSED"))));
+		assertEquals(NetErrorCode.SERVER_UNREACHABLE, NetErrorParser.parse(noConnection(new ConnectException("failed").initCause(new IOException("ECONNREFUSED")))));
+		assertEquals(NetErrorCode.NO_NETWORK, NetErrorParser.parse(noConnection(new ConnectException("Network is unreachable"))));
+		assertEquals(NetErrorCode.NO_NETWORK, NetErrorParser.parse(noConnection(new ConnectException("connect failed: ENETUNREACH"))));
+		assertEquals(NetErrorCode.BAD_NETWORK, NetErrorParser.parse(noConnection(new ConnectException("No route to host"))));
+		assertEquals(NetErrorCode.RESPONSE_TIME_OUT, NetErrorParser.parse(noConnection(new InterruptedIOException())));
+		assertEquals(NetErrorCode.BAD_NETWORK, NetErrorParser.parse(noConnection(new IOException("reset"))));
+		assertEquals(NetErrorCode.SERVER_ERROR, NetErrorParser.parse(new ServerError()));
+		assertEquals(NetErrorCode.PARSE_ERROR, NetErrorParser.parse(new ParseError()));
+		assertEquals(NetErrorCode.AUTH_FAILURE, NetErrorParser.parse(new AuthFailureError()));
+		assertEquals(NetErrorCode.NETWORK_ERROR, NetErrorParser.parse(new NetworkError()));
+		assertEquals(NetErrorCode.NETWORK_ERROR, NetErrorParser.parse(new TimeoutError()));
+		assertEquals(NetErrorCode.NETWORK_ERROR, NetErrorParser.parse(new VolleyError()));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.kp56.d.jobs;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Notification;
 import android.view.View;
 import android.widget.TextView;
 
@@ -49,6 +50,6 @@ public class OrderPushJobTest {
 	}
 
 	private static String text(int id) {
-		return String.valueOf(NewOrderPushJobTest.notification(id).extras.getCharSequence("android.text"));
+		return String.valueOf(NewOrderPushJobTest.notification(id).extras.getCharSequence(Notification.EXTRA_TEXT));
 	}
 }

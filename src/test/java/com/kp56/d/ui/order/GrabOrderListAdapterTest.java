@@ -3,6 +3,7 @@ package com.kp56.d.ui.order;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.widget.FrameLayout;
@@ -48,7 +49,7 @@ public class GrabOrderListAdapterTest {
 	}
 
 	private static String text(NotificationManager nm) {
-		return String.valueOf(shadowOf(nm).getNotification(402).extras.getCharSequence("android.text"));
+		return String.valueOf(shadowOf(nm).getNotification(402).extras.getCharSequence(Notification.EXTRA_TEXT));
 	}
 
 	private static Order order(String price, String allowance) {

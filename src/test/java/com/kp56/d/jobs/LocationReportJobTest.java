@@ -32,7 +32,7 @@ public class LocationReportJobTest {
 	@Test
 	public void reportsTheFixAndTheGrabListFollowsTheServer() throws Exception {
 		KpServer srv = Host.server();
-		String a = srv.addOrder(order("合肥南站"));
+		String cancelled = srv.addOrder(order("合肥南站"));
 		srv.addOrder(order("滨湖会展"));
 		HomeUI home = Host.loginToHome("13800000006");
 		fix(117.2272, 31.8206);
@@ -42,10 +42,10 @@ public class LocationReportJobTest {
 		assertArrayEquals(new double[] { 117.2272, 31.8206 }, srv.location("13800000006"), 1e-9);
 
 		srv.addOrder(order("包河万达"));
-		srv.senderOp(a, 102, null);
+		srv.senderOp(cancelled, 102, null);
 		fix(117.30, 31.79);
 		ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS); // the next report is due
-		Host.await("order B listed", () -> list(grab).contains("包河万达"));
+		Host.await("the new order listed", () -> list(grab).contains("包河万达"));
 		assertFalse(list(grab).contains("合肥南站"));
 		assertTrue(list(grab).contains("滨湖会展"));
 		assertArrayEquals(new double[] { 117.30, 31.79 }, srv.location("13800000006"), 1e-9);

@@ -38,22 +38,22 @@ public class SpeechJobTest {
 		Host.click(Host.loginToHome("13800000025"), R.id.btn_start_work);
 		GrabOrderUI grab = Host.awaitScreen(GrabOrderUI.class);
 		SpeechSynthesizer.speakMillis = 600000; // each text is spoken until cancelled
-		String b = newOrder("合肥南站"), c = newOrder("包河万达");
+		String first = newOrder("合肥南站"), second = newOrder("包河万达");
 
-		srv.senderOp(b, 102, null);
+		srv.senderOp(first, 102, null);
 		report();
 		assertEquals(Arrays.asList(said("合肥南站"), said("包河万达")), SpeechSynthesizer.getSpokenTexts());
 
 		ShadowInstrumentation.getInstrumentation().callActivityOnPause(grab); // no screen in front
-		String aId = srv.addOrder(LocationReportJobTest.order("滨湖会展"));
-		srv.assignOrder(aId, "13800000025");
-		NewOrderPushJobTest.push(402, aId);
+		String assigned = srv.addOrder(LocationReportJobTest.order("滨湖会展"));
+		srv.assignOrder(assigned, "13800000025");
+		NewOrderPushJobTest.push(402, assigned);
 		Host.await("the assigned-order notification", () -> NewOrderPushJobTest.notification(402) != null);
 		newOrder("政务区");
 		Host.launch(Shadows.shadowOf(NewOrderPushJobTest.notification(402).contentIntent).getSavedIntent());
 		Host.awaitScreen(OrderDetailUI.class);
 
-		srv.senderOp(c, 102, null);
+		srv.senderOp(second, 102, null);
 		report();
 		assertEquals(Arrays.asList(said("合肥南站"), said("包河万达"), said("政务区")), SpeechSynthesizer.getSpokenTexts());
 	}

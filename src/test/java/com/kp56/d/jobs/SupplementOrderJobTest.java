@@ -87,9 +87,9 @@ public class SupplementOrderJobTest {
 		Order whole = OrderDetailJobTest.order(); // the shipper's money to return: "20", no decimal point
 		whole.orderType = Order.TYPE_NORMAL;
 		whole.backFlag = whole.backLoad = 0;
-		String id2 = srv.addOrder(whole);
-		srv.assignOrder(id2, "13800000012");
-		Host.click(SearchAddressJobTest.detailWithSupplementRow(id2), R.id.order_detail_supplement_order_layout);
+		String wholeId = srv.addOrder(whole);
+		srv.assignOrder(wholeId, "13800000012");
+		Host.click(SearchAddressJobTest.detailWithSupplementRow(wholeId), R.id.order_detail_supplement_order_layout);
 		Host.click(Host.awaitScreen(SupplementOrderUI.class), R.id.money_return_layout);
 		assertEquals("20", ((EditText) Host.dialog().findViewById(R.id.et_input_return_money)).getText().toString());
 		Host.dialog().dismiss();

@@ -17,6 +17,7 @@ import com.kp56.d.events.account.WorkStatusEvent;
 import com.kp56.d.net.account.WorkStatusRequest;
 import com.kp56.events.account.InvalidTokenEvent;
 import com.kp56.model.account.Account;
+import com.kp56.net.NetErrorCode;
 import com.kp56.net.account.LoginRequest;
 import com.kp56.net.account.LoginResponse;
 
@@ -71,12 +72,12 @@ public class BaseResponseListenerTest {
 
 	@Test
 	public void networkDownShowsItsTip() {
-		netError(new NoConnectionError(new ConnectException("connect failed: ENETUNREACH")), -2, R.string.no_network);
+		netError(new NoConnectionError(new ConnectException("connect failed: ENETUNREACH")), NetErrorCode.NO_NETWORK, R.string.no_network);
 	}
 
 	@Test
 	public void serverErrorShowsItsTip() {
-		netError(new ServerError(), -7, R.string.server_error);
+		netError(new ServerError(), NetErrorCode.SERVER_ERROR, R.string.server_error);
 	}
 
 	private void netError(VolleyError error, int code, int tip) {

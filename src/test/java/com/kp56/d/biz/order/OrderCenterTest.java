@@ -14,6 +14,7 @@ import com.kp56.d.net.order.GrabOrderResponse;
 import com.kp56.d.net.order.SyncCanGrabOrderResponse;
 import com.kp56.events.push.PushEventOrderState;
 import com.kp56.model.order.Order;
+import com.kp56.net.NetErrorCode;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +43,7 @@ public class OrderCenterTest {
 		post(new NewOrderEvent(0, order("b", 300)));
 		post(new NewOrderEvent(0, order("c", 200)));
 		post(new NewOrderEvent(0, order("a", 999))); // duplicate id: ignored
-		post(new NewOrderEvent(-1, null)); // failed query
+		post(new NewOrderEvent(NetErrorCode.NETWORK_ERROR, null)); // failed query
 		assertEquals("b c a", ids());
 		assertEquals(100, center.getCanGrabOrders().get(2).createTime);
 
@@ -63,11 +64,11 @@ public class OrderCenterTest {
 		post(new NewOrderEvent(0, order("g3", 3)));
 
 		center.onGrabing(center.getCanGrabOrders().get(0));
-		center.onGrabResult(new GrabOrderEvent("g3", -1)); // network error: nothing changes
+		center.onGrabResult(new GrabOrderEvent("g3", NetErrorCode.NETWORK_ERROR)); // network error: nothing changes
 		assertEquals("g3 g2 g1", ids());
 
 		center.onGrabing(center.getCanGrabOrders().get(0));
-		center.onGrabResult(new GrabOrderEvent("g3", 119)); // taken by another
+		center.onGrabResult(new GrabOrderEvent("g3", GrabOrderEvent.GRABED_BY_OTHER)); // taken by another
 		assertEquals("g2 g1", ids());
 		assertNull(center.getOrder("g3"));
 		assertNull(center.getGrabingOrder());

@@ -17,7 +17,6 @@ import com.kp56.d.R;
 import com.kp56.d.ui.order.InvoiceBindUI;
 import com.kp56.d.ui.order.InvoicePreviewUI;
 import com.kp56.d.ui.order.OrderDetailUI;
-import com.kp56.model.order.Order;
 import com.kp56.server.KpServer;
 import com.kp56.ui.barcode.BarcodeScanUI;
 
@@ -27,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** J14: from the detail screen's camera icon, an invoice code scanned and a photo picked, previewed, retaken and uploaded. */
+/** From the detail screen's camera icon, an invoice code scanned and a photo picked, previewed, retaken and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceBindJobTest {
 
@@ -44,7 +43,7 @@ public class InvoiceBindJobTest {
 		Host.await("the order shown", () -> Host.screen().contains(srv.order(id).orderCode));
 		Host.click(detail, R.id.right_menu);
 		InvoiceBindUI ui = Host.awaitScreen(InvoiceBindUI.class);
-		EditText code = (EditText) ui.findViewById(R.id.invoice_code);
+		EditText code = ui.findViewById(R.id.invoice_code);
 
 		code.setText("12345678");
 		Host.run(2000); // MyApp shows one toast in 2 s
@@ -57,7 +56,7 @@ public class InvoiceBindJobTest {
 		Host.awaitScreen(InvoiceBindUI.class);
 		assertEquals("6201234567890", code.getText().toString());
 
-		ImageView photoView = (ImageView) ui.findViewById(R.id.photo_view);
+		ImageView photoView = ui.findViewById(R.id.photo_view);
 		Object cameraIcon = photoView.getDrawable();
 		Host.click(ui, R.id.right_menu);
 		assertEquals(Intent.ACTION_PICK, Host.outside.get(Host.outside.size() - 1).getAction());
@@ -78,8 +77,7 @@ public class InvoiceBindJobTest {
 
 		Host.click(ui, R.id.btn_confirm);
 		Host.awaitScreen(OrderDetailUI.class);
-		Order o = srv.order(id);
-		assertEquals("6201234567890", o.invoice);
+		assertEquals("6201234567890", srv.order(id).invoice);
 		byte[] jpeg = srv.invoicePhoto(id);
 		assertTrue((jpeg[0] & 0xff) == 0xff && (jpeg[1] & 0xff) == 0xd8);
 		Bitmap sent = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);

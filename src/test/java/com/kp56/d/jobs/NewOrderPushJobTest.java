@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7: a new-order push (op 101) -> TDQueryOrder -> grab list, a notification opening GrabOrderUI, the order spoken; two orders' notifications each open their own. */
+/** A new-order push (op 101) -> TDQueryOrder -> grab list, a notification opening GrabOrderUI, the order spoken; two orders' notifications each open their own. */
 @RunWith(RobolectricTestRunner.class)
 public class NewOrderPushJobTest {
 
@@ -55,13 +55,11 @@ public class NewOrderPushJobTest {
 		for (int i = 0; i + 1 < more.length; i += 2) {
 			json.append(",\"").append(more[i]).append("\":\"").append(more[i + 1]).append('"');
 		}
-		Intent i = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory(Host.app().getPackageName())
-				.putExtra("cn.jpush.android.MESSAGE", json.append('}').toString());
-		Host.app().sendBroadcast(i);
+		Host.app().sendBroadcast(new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory(Host.app().getPackageName())
+				.putExtra("cn.jpush.android.MESSAGE", json.append('}').toString()));
 	}
 
 	static Notification notification(int id) {
-		NotificationManager nm = (NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE);
-		return shadowOf(nm).getNotification(id);
+		return shadowOf((NotificationManager) Host.app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
 	}
 }

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** J10: a booking order assigned to the driver, walked on its detail screen from booking to arrival (its invoice bound on the way),
+/** A booking order assigned to the driver, walked on its detail screen from booking to arrival (its invoice bound on the way),
  * then closed; then the detail of an order the server refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailJobTest {
@@ -118,10 +118,10 @@ public class OrderDetailJobTest {
 		Host.click(ui, R.id.arrive); // no invoice yet: its binding screen comes first
 		InvoiceBindUI bind = Host.awaitScreen(InvoiceBindUI.class);
 		assertEquals(5, live.orderState);
-		MapView map = (MapView) ui.findViewById(R.id.order_detail_mapview);
+		MapView map = ui.findViewById(R.id.order_detail_mapview);
 		assertEquals("paused", map.state);
 		((EditText) bind.findViewById(R.id.invoice_code)).setText("123456789012");
-		ImageView photoView = (ImageView) bind.findViewById(R.id.photo_view);
+		ImageView photoView = bind.findViewById(R.id.photo_view);
 		Object camIcon = photoView.getDrawable();
 		Host.click(bind, R.id.photo_view);
 		Camera.shoot(photo());

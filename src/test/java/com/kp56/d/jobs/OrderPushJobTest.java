@@ -2,6 +2,7 @@ package com.kp56.d.jobs;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Notification;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J11: a price push (103) and a state push (102) with the order's detail open: cache, notification, redraw. */
+/** A price push (103) and a state push (102) with the order's detail open: cache, notification, redraw. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPushJobTest {
 
@@ -49,6 +50,6 @@ public class OrderPushJobTest {
 	}
 
 	private static String text(int id) {
-		return String.valueOf(NewOrderPushJobTest.notification(id).extras.getCharSequence("android.text"));
+		return String.valueOf(NewOrderPushJobTest.notification(id).extras.getCharSequence(Notification.EXTRA_TEXT));
 	}
 }

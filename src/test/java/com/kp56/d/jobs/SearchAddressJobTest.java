@@ -31,7 +31,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J13: the supplement's end address searched by keyword in 合肥, a second page pulled up, a place picked, searched again; its address geocoded. */
+/** The supplement's end address searched by keyword in 合肥, a second page pulled up, a place picked, searched again; its address geocoded. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAddressJobTest {
 
@@ -70,7 +70,7 @@ public class SearchAddressJobTest {
 		SupplementOrderUI sup = Host.awaitScreen(SupplementOrderUI.class);
 		Host.click(sup, R.id.end_addr_layout);
 		SearchAddressUI ui = Host.awaitScreen(SearchAddressUI.class);
-		PullToRefreshListView list = (PullToRefreshListView) ui.findViewById(R.id.addr_list);
+		PullToRefreshListView list = ui.findViewById(R.id.addr_list);
 		ListView lv = list.getRefreshableView();
 
 		((EditText) ui.findViewById(R.id.et_keyword)).setText("万达");

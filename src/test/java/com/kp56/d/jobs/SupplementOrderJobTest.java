@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: end address (the place nearest the start), receiver, back trip, money to return and price supplemented; a whole return
+/** End address (the place nearest the start), receiver, back trip, money to return and price supplemented; a whole return
  * money edited; a back trip the order came with, cancelled, and with the server gone. */
 @RunWith(RobolectricTestRunner.class)
 public class SupplementOrderJobTest {
@@ -38,7 +38,7 @@ public class SupplementOrderJobTest {
 		SupplementOrderUI ui = Host.awaitScreen(SupplementOrderUI.class);
 		Host.await("the car type", () -> OrderDetailJobTest.shown(ui, R.id.return_layout));
 		assertFalse("the map's first move sets no end address", OrderDetailJobTest.shown(ui, R.id.end_addr_name));
-		MapView map = (MapView) ui.findViewById(R.id.supplement_order_end_addr_mapview);
+		MapView map = ui.findViewById(R.id.supplement_order_end_addr_mapview);
 
 		Host.click(ui, R.id.end_addr_layout); // no keyword: the places around the start
 		SearchAddressUI search = Host.awaitScreen(SearchAddressUI.class);
@@ -57,7 +57,7 @@ public class SupplementOrderJobTest {
 		d.findViewById(R.id.btn_dialog_confirm).performClick();
 
 		Host.click(ui, R.id.return_layout);
-		ListView levels = (ListView) Host.dialog().findViewById(R.id.listView);
+		ListView levels = Host.dialog().findViewById(R.id.listView);
 		levels.performItemClick(null, 1, 1);
 		Host.await("the price with the back trip", () -> Host.text(ui, R.id.price_detail).contains("="));
 		String price = Host.text(ui, R.id.price_detail).replaceAll(".*=(\\d+)元", "$1");
@@ -87,9 +87,9 @@ public class SupplementOrderJobTest {
 		Order whole = OrderDetailJobTest.order(); // the shipper's money to return: "20", no decimal point
 		whole.orderType = Order.TYPE_NORMAL;
 		whole.backFlag = whole.backLoad = 0;
-		String id2 = srv.addOrder(whole);
-		srv.assignOrder(id2, "13800000012");
-		Host.click(SearchAddressJobTest.detailWithSupplementRow(id2), R.id.order_detail_supplement_order_layout);
+		String wholeId = srv.addOrder(whole);
+		srv.assignOrder(wholeId, "13800000012");
+		Host.click(SearchAddressJobTest.detailWithSupplementRow(wholeId), R.id.order_detail_supplement_order_layout);
 		Host.click(Host.awaitScreen(SupplementOrderUI.class), R.id.money_return_layout);
 		assertEquals("20", ((EditText) Host.dialog().findViewById(R.id.et_input_return_money)).getText().toString());
 		Host.dialog().dismiss();

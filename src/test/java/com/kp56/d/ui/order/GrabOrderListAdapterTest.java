@@ -3,6 +3,7 @@ package com.kp56.d.ui.order;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.widget.FrameLayout;
@@ -36,7 +37,7 @@ public class GrabOrderListAdapterTest {
 		adapter.setOrderList(orders);
 		String[] shown = { "标准价", "标准价", "标准价 +20元补贴", "议价", "议价", "85.5元" };
 		for (int i = 0; i < shown.length; i++) {
-			TextView price = (TextView) adapter.getView(i, null, new FrameLayout(ui)).findViewById(R.id.grab_order_price);
+			TextView price = adapter.getView(i, null, new FrameLayout(ui)).findViewById(R.id.grab_order_price);
 			assertEquals(cases[i][0] + "/" + cases[i][1], shown[i], price.getText().toString());
 		}
 
@@ -48,7 +49,7 @@ public class GrabOrderListAdapterTest {
 	}
 
 	private static String text(NotificationManager nm) {
-		return String.valueOf(shadowOf(nm).getNotification(402).extras.getCharSequence("android.text"));
+		return String.valueOf(shadowOf(nm).getNotification(402).extras.getCharSequence(Notification.EXTRA_TEXT));
 	}
 
 	private static Order order(String price, String allowance) {
